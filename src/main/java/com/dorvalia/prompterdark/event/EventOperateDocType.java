@@ -1,0 +1,7 @@
+package com.dorvalia.prompterdark.event;
+
+/**
+ * Marker event with no payload. Receivers react to its class alone.
+ */
+public class EventOperateDocType {
+}
