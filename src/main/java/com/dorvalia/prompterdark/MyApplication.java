@@ -24,6 +24,7 @@ import com.dorvalia.prompterdark.event.EventEmpty;
 import com.dorvalia.prompterdark.util.SdkUtil;
 import com.dorvalia.prompterdark.util.ToastUtil;
 import com.dorvalia.prompterdark.util.UMUtil;
+import com.dorvalia.prompterdark.view.ActivityManager;
 
 import java.util.UUID;
 
@@ -91,6 +92,7 @@ public class MyApplication extends Application {
 
             }
         });
+        registerActivityLifecycleCallbacks(ActivityManager.getActivityLifecycleCallbacks(null));
         // Registration needs at least one @Subscribe method on this class, which is why the empty
         // onEvent exists.
         EventBus.getDefault().register(this);

@@ -62,6 +62,33 @@ public class DialogUtil {
      * refuse.
      */
     public static void showAgreementDialog(final Activity activity, ICommonDialog dialog) {
+        SpannableStringBuilder msg = getAgreementMsg(activity);
+
+        DialogCommonNotice dialogCommonNotice = new DialogCommonNotice(activity);
+        dialogCommonNotice.setMsgTxt(msg);
+        dialogCommonNotice.setSureTxt("同意");
+        dialogCommonNotice.setCloseShow(false);
+        dialogCommonNotice.setCancelTxt("拒绝");
+        dialogCommonNotice.setCancelShow(true);
+        // The dialog is 85% of the screen width, so a 1080 px screen gives 918 px.
+        dialogCommonNotice.setDialogWidth((float) (MyApplication.getScreenWidth() * 0.85));
+        dialogCommonNotice.setCanceledOnTouchOutside(false);
+        // Back and outside touches are both disabled, so the dialog can only be closed through the
+        // callback buttons.
+        dialogCommonNotice.setCancelable(false);
+        dialogCommonNotice.setiCommonDialog(dialog);
+        // Showing a dialog on a finishing activity can fail on Android, so it is skipped in that
+        // case.
+        if (!activity.isFinishing()) {
+            dialogCommonNotice.show();
+        }
+    }
+
+    /**
+     * The agreement text: first string, linked service agreement, "和", linked privacy policy,
+     * second string.
+     */
+    public static SpannableStringBuilder getAgreementMsg(final Activity activity) {
         // 内容文字
         SpannableStringBuilder msg = new SpannableStringBuilder();
         msg.append(activity.getResources().getString(R.string.agreement_dialog1));
@@ -95,26 +122,7 @@ public class DialogUtil {
         msg.append(messageSpanner1);
 
         msg.append(activity.getResources().getString(R.string.agreement_dialog2));
-
-
-        DialogCommonNotice dialogCommonNotice = new DialogCommonNotice(activity);
-        dialogCommonNotice.setMsgTxt(msg);
-        dialogCommonNotice.setSureTxt("同意");
-        dialogCommonNotice.setCloseShow(false);
-        dialogCommonNotice.setCancelTxt("拒绝");
-        dialogCommonNotice.setCancelShow(true);
-        // The dialog is 85% of the screen width, so a 1080 px screen gives 918 px.
-        dialogCommonNotice.setDialogWidth((float) (MyApplication.getScreenWidth() * 0.85));
-        dialogCommonNotice.setCanceledOnTouchOutside(false);
-        // Back and outside touches are both disabled, so the dialog can only be closed through the
-        // callback buttons.
-        dialogCommonNotice.setCancelable(false);
-        dialogCommonNotice.setiCommonDialog(dialog);
-        // Showing a dialog on a finishing activity can fail on Android, so it is skipped in that
-        // case.
-        if (!activity.isFinishing()) {
-            dialogCommonNotice.show();
-        }
+        return msg;
     }
 
     /**

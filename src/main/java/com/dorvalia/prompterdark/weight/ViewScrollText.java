@@ -199,15 +199,12 @@ public class ViewScrollText extends FrameLayout {
     }
 
     public void setDelay(boolean isDelay){
-        // Turning the delay on uses 3000 as the delay; turning it off leaves the current delay
-        // unchanged.
+        // Turning the delay on uses 3000 as the delay; turning it off removes it.
         setDelay(isDelay, isDelay? 3000 : 0);
     }
 
     public void setDelay(boolean isDelay, int delaySize){
-        if (isDelay){
-            svAuto.setDelayTimeScroll(delaySize);
-        }
+        svAuto.setDelayTimeScroll(isDelay ? delaySize : 0);
     }
 
     public void setOperateSize(int size){

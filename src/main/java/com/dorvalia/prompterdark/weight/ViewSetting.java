@@ -162,11 +162,8 @@ public class ViewSetting extends FrameLayout {
         // Bars are positioned before their listeners are attached, so setting the initial progress
         // does not write the setting back or post an event.
         vTextColor.setColor(AppConfig.getSetting().getTextColor());
-        textSizeBar.setProgress((int) ((AppConfig.getSetting().getTextSize() - AppConfig.TEXT_SIZE_MIN) * 100 / (AppConfig.TEXT_SIZE_MAX - AppConfig.TEXT_SIZE_MIN)));
-        // The speed bar maps through a negated range between READ_SPEED_MIN and READ_SPEED_MAX;
-        // the listener below must stay the inverse of this expression, or reopening the tab will
-        // move the thumb away from the saved speed.
-        speedBar.setProgress(Math.abs(AppConfig.getSetting().getSpeed() - AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) * 100 / (AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) - AppConfig.READ_SPEED_MAX);
+        textSizeBar.setProgress(textSizeToProgress(AppConfig.getSetting().getTextSize()));
+        speedBar.setProgress(speedToProgress(AppConfig.getSetting().getSpeed()));
         transparentBar.setProgress((int) ((AppConfig.getSetting().getWindowTrans() - AppConfig.TRANS_MIN) * 100 / (AppConfig.TRANS_MAX - AppConfig.TRANS_MIN)));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -215,12 +212,12 @@ public class ViewSetting extends FrameLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Linear map from progress to size, e.g. progress 50 gives TEXT_SIZE_MIN plus half
                 // the range.
-                double size = (AppConfig.TEXT_SIZE_MAX - AppConfig.TEXT_SIZE_MIN) * progress * 0.01 + AppConfig.TEXT_SIZE_MIN;
+                float size = progressToTextSize(progress);
                 LogUtil.i(AppConfig.APP_TAG + "TEXT_SIZE_SEEKBAR", size + "");
                 // Every progress change reads, updates and writes the whole setting object, then
                 // posts an event so the floating window redraws live while dragging.
                 DocSettingBean docSettingBean = AppConfig.getSetting();
-                docSettingBean.setTextSize((float) size);
+                docSettingBean.setTextSize(size);
                 AppConfig.setSetting(docSettingBean);
                 EventBus.getDefault().post(new EventChangeSettingOutWindow());
             }
@@ -240,12 +237,10 @@ public class ViewSetting extends FrameLayout {
         speedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Gives a signed value whose absolute value is stored as the speed; the sign is
-                // dropped, so only the magnitude matters.
-                double speed = ((AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) * progress * 0.01 - AppConfig.READ_SPEED_MIN);
+                int speed = progressToSpeed(progress);
                 LogUtil.i(AppConfig.APP_TAG + "SPEED_SEEKBAR", speed + "");
                 DocSettingBean docSettingBean = AppConfig.getSetting();
-                docSettingBean.setSpeed(Math.abs((int) speed));
+                docSettingBean.setSpeed(speed);
                 AppConfig.setSetting(docSettingBean);
                 EventBus.getDefault().post(new EventChangeSettingOutWindow());
             }
@@ -285,6 +280,34 @@ public class ViewSetting extends FrameLayout {
             }
         });
         vContainer.addView(view);
+    }
+
+    /**
+     * Text size to a 0..100 progress, linear over TEXT_SIZE_MIN..TEXT_SIZE_MAX.
+     */
+    public static int textSizeToProgress(float size) {
+        return (int) ((size - AppConfig.TEXT_SIZE_MIN) * 100 / (AppConfig.TEXT_SIZE_MAX - AppConfig.TEXT_SIZE_MIN));
+    }
+
+    public static float progressToTextSize(int progress) {
+        return (float) ((AppConfig.TEXT_SIZE_MAX - AppConfig.TEXT_SIZE_MIN) * progress * 0.01 + AppConfig.TEXT_SIZE_MIN);
+    }
+
+    /**
+     * The speed bar maps through a negated range between READ_SPEED_MIN and READ_SPEED_MAX;
+     * progressToSpeed must stay the inverse of this expression, or reopening the panel will move
+     * the thumb away from the saved speed.
+     */
+    public static int speedToProgress(int speed) {
+        return Math.abs(speed - AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) * 100 / (AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) - AppConfig.READ_SPEED_MAX;
+    }
+
+    /**
+     * Gives a signed value whose absolute value is the speed; the sign is dropped, so only the
+     * magnitude matters.
+     */
+    public static int progressToSpeed(int progress) {
+        return Math.abs((int) ((AppConfig.READ_SPEED_MIN - AppConfig.READ_SPEED_MAX) * progress * 0.01 - AppConfig.READ_SPEED_MIN));
     }
 
     /**

@@ -4,7 +4,7 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
-@Entity(createInDb = false, nameInDb = "DOC_TYPE_BEAN")
+@Entity(nameInDb = "DOC_TYPE_BEAN")
 public class DocTypeBean {
 
     @Id

@@ -36,6 +36,7 @@ import com.dorvalia.prompterdark.util.UMUtil;
 import com.dorvalia.prompterdark.view.OnMultiClickListener;
 import com.dorvalia.prompterdark.view.activity.base.BaseTabActivity;
 import com.dorvalia.prompterdark.view.fragment.Fragment1;
+import com.dorvalia.prompterdark.view.fragment.Fragment3;
 import com.dorvalia.prompterdark.view.fragment.Fragment4;
 import com.dorvalia.prompterdark.view.fragment.WriteFragment;
 import com.dorvalia.prompterdark.weight.MainTabBtn;
@@ -151,6 +152,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
 
         //设置页面所对应的fragment
         mt1.setmClass(Fragment1.class);
+        mt2.setmClass(Fragment3.class);
         mt3.setmClass(WriteFragment.class);
         mt4.setmClass(Fragment4.class);
 
@@ -327,6 +329,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
 
     @Subscribe
     public void onEvent(EventOpenDocOnBoard event) {
+        ActivityFullScreenScript.actionStart(this, event.getDocId());
     }
 
     @Subscribe

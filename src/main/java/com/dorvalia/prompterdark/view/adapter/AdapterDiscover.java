@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Position 0 is a banner ad header; list rows are bound by their own position in dataList.
+ * Position 0 is a banner ad header; the list row at position p shows dataList item p - 1.
  */
 public class AdapterDiscover extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int ITEM_NORMAL = 1;
@@ -90,7 +90,7 @@ public class AdapterDiscover extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             // Row number shown is the raw position, so the first list row shows 1.
             listVH.tvNo.setText("" + position);
-            listVH.tvTitle.setText(dataList.get(position).getTitle());
+            listVH.tvTitle.setText(dataList.get(position - 1).getTitle());
             // The divider is hidden only at position 0, which is the header, so every list row
             // shows it.
             listVH.vLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -99,9 +99,8 @@ public class AdapterDiscover extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // Counts only dataList, so the header takes the slot of the first data item and that item
-        // is never shown.
-        return dataList.size();
+        // The header comes before the data items.
+        return dataList.size() + 1;
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.dorvalia.prompterdark.util.UMUtil;
 import com.dorvalia.prompterdark.util.WebUtil;
 import com.dorvalia.prompterdark.view.OnMultiClickListener;
 import com.dorvalia.prompterdark.view.activity.ActivityDocSearch;
-import com.dorvalia.prompterdark.view.activity.ActivityFullScreenScript;
 import com.dorvalia.prompterdark.view.activity.MainActivity;
 import com.dorvalia.prompterdark.view.activity.base.BaseActivity;
 import com.dorvalia.prompterdark.view.adapter.AdapterDoc;
@@ -130,7 +129,6 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
             @Override
             public void clickBord(String docId) {
                 EventBus.getDefault().post(new EventOpenDocOnBoard(docId));
-                ActivityFullScreenScript.actionStart(requireActivity(), docId);
                 UMUtil.getInstance(requireContext()).functionAction("JB_TCB", "剧本页_提词板_点击");
             }
 

@@ -1,0 +1,47 @@
+package com.dorvalia.prompterdark.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorvalia.prompterdark.MyApplication;
+
+/**
+ * SharedPreferences 工具类：值的类型由默认值决定
+ */
+public class SharedPreferenceUtil {
+    private static final String FILE_NAME = "prompter_config";
+
+    private static SharedPreferences getPreferences() {
+        return MyApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void setParam(String key, Object object) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else {
+            editor.putString(key, object == null ? null : object.toString());
+        }
+        editor.apply();
+    }
+
+    public static Object getParam(String key, Object defaultObject) {
+        SharedPreferences sp = getPreferences();
+        if (defaultObject instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultObject);
+        } else if (defaultObject instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            return sp.getFloat(key, (Float) defaultObject);
+        } else if (defaultObject instanceof Long) {
+            return sp.getLong(key, (Long) defaultObject);
+        }
+        return sp.getString(key, (String) defaultObject);
+    }
+}

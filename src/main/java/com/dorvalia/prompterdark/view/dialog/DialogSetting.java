@@ -1,0 +1,151 @@
+package com.dorvalia.prompterdark.view.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvalia.prompterdark.AppConfig;
+import com.dorvalia.prompterdark.MyApplication;
+import com.dorvalia.prompterdark.R;
+import com.dorvalia.prompterdark.db.bean.DocSettingBean;
+import com.dorvalia.prompterdark.event.EventChangeSetting;
+import com.dorvalia.prompterdark.view.adapter.AdapterColor;
+import com.dorvalia.prompterdark.weight.ViewSetting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Settings panel of the teleprompter board, a View like DialogChangeDoc: the host adds it and
+ * removes it when IDialogSetting.onClose is called. Text size, scroll speed, text colour and
+ * background colour are saved in AppConfig's setting and announced with EventChangeSetting; the
+ * line and delay switches are saved too and passed to IDialogSetting.
+ */
+public class DialogSetting extends FrameLayout {
+
+    private Context context;
+    private IDialogSetting iDialogSetting;
+
+    public void setiDialogSetting(IDialogSetting iDialogSetting) {
+        this.iDialogSetting = iDialogSetting;
+    }
+
+    public DialogSetting(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_setting, this, true);
+        view.findViewById(R.id.llAll).getLayoutParams().width = (int) (MyApplication.getScreenWidth() * 0.9);
+        ((TextView) view.findViewById(R.id.tvTitle)).setText("设置");
+
+        // The close icon and the dimmed area outside the panel both close it.
+        View.OnClickListener close = v -> {
+            if (iDialogSetting != null) {
+                iDialogSetting.onClose();
+            }
+        };
+        view.findViewById(R.id.ivClose).setOnClickListener(close);
+        view.findViewById(R.id.vSpan).setOnClickListener(close);
+
+        DocSettingBean setting = AppConfig.getSetting();
+        CompoundButton swLine = view.findViewById(R.id.swLine);
+        swLine.setChecked(setting.isShowLine());
+        swLine.setOnCheckedChangeListener((button, checked) -> {
+            DocSettingBean bean = AppConfig.getSetting();
+            bean.setShowLine(checked);
+            AppConfig.setSetting(bean);
+            if (iDialogSetting != null) {
+                iDialogSetting.setShowLine(checked);
+            }
+        });
+
+        // The delay holds back the board's scrolling and the floating window's start.
+        CompoundButton swDelay = view.findViewById(R.id.swDelay);
+        swDelay.setChecked(setting.getDelayScroll() > 0);
+        swDelay.setOnCheckedChangeListener((button, checked) -> {
+            DocSettingBean bean = AppConfig.getSetting();
+            bean.setDelayScroll(checked ? AppConfig.SCROLL_DELAY_DEFAULT * 1000 : 0);
+            bean.setDelayWindow(checked ? AppConfig.FLOAT_WINDOW_DELAY_DEFAULT : 0);
+            AppConfig.setSetting(bean);
+            if (iDialogSetting != null) {
+                iDialogSetting.setDelay(checked);
+            }
+        });
+
+        SeekBar textSizeBar = view.findViewById(R.id.textSizeBar);
+        textSizeBar.setMax(100);
+        textSizeBar.setProgress(ViewSetting.textSizeToProgress(setting.getTextSize()));
+        textSizeBar.setOnSeekBarChangeListener(new SeekBarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DocSettingBean bean = AppConfig.getSetting();
+                bean.setTextSize(ViewSetting.progressToTextSize(progress));
+                save(bean);
+            }
+        });
+
+        SeekBar speedBar = view.findViewById(R.id.speedBar);
+        speedBar.setMax(100);
+        speedBar.setProgress(ViewSetting.speedToProgress(setting.getSpeed()));
+        speedBar.setOnSeekBarChangeListener(new SeekBarChange() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                DocSettingBean bean = AppConfig.getSetting();
+                bean.setSpeed(ViewSetting.progressToSpeed(progress));
+                save(bean);
+            }
+        });
+
+        initColors(view.findViewById(R.id.rvTextColor), color -> {
+            DocSettingBean bean = AppConfig.getSetting();
+            bean.setTextColor(color);
+            save(bean);
+        });
+        initColors(view.findViewById(R.id.rvBgColor), color -> {
+            DocSettingBean bean = AppConfig.getSetting();
+            bean.setBgColor(color);
+            save(bean);
+        });
+    }
+
+    private void initColors(RecyclerView rvColor, AdapterColor.IAdapterColor iAdapterColor) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvColor.setLayoutManager(layoutManager);
+        AdapterColor adapterColor = new AdapterColor(context);
+        rvColor.setAdapter(adapterColor);
+        List<Integer> colors = new ArrayList<>();
+        for (int color : context.getResources().getIntArray(R.array.text_color_list)) {
+            colors.add(color);
+        }
+        adapterColor.setDataList(colors).build();
+        adapterColor.setiAdapterColor(iAdapterColor);
+    }
+
+    private void save(DocSettingBean bean) {
+        AppConfig.setSetting(bean);
+        EventBus.getDefault().post(new EventChangeSetting());
+    }
+
+    private abstract static class SeekBarChange implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+}
