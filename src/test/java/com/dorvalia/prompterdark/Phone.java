@@ -10,17 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.dorvalia.prompterdark.service.FloatService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The phone's part around the app: the lifecycle provider and the FloatService binding that a
@@ -33,8 +39,12 @@ public class Phone {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** What the phone does once the app's process is up. */
+    /**
+     * What the phone does once the app's process is up. Frames come every 16 ms, as on a phone,
+     * so that views which ask for a new layout on every layout keep time passing.
+     */
     public Phone boot() {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         FloatService service = Robolectric.buildService(FloatService.class).create().get();
         shadowOf(app()).setComponentNameAndServiceForBindService(
@@ -70,22 +80,62 @@ public class Phone {
         }
     }
 
-    /** Leaves the activities still open, as the phone does when the app goes away. */
-    public void close() {
+    public <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                @SuppressWarnings("unchecked")
+                ActivityController<T> found = (ActivityController<T>) controller;
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("not launched here: " + activity);
+    }
+
+    /**
+     * Closes the activities still open and lets the process go, as the phone does when the app
+     * goes away: what the app registered for its process is dropped with it.
+     */
+    public void close() throws Exception {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
         controllers.clear();
+        pass(1000);
+        Field observer = MyApplication.class.getDeclaredField("processLifecycleObserver");
+        observer.setAccessible(true);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) observer.get(app()));
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
+    /** Runs what is due and the next few frames. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        pass(50);
     }
 
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Waits (in real time: answers from the network come on other threads) until the condition
+     * holds, running what the main thread is given meanwhile.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** The texts shown under a view, in order. */

@@ -112,10 +112,14 @@ public class ViewOutMain extends FloatBase {
         vBg.setCorner(mContext.getResources().getDimension(R.dimen.x20));
         vBg.setAlpha(AppConfig.TRANS_DEFAULT);
         final RelativeLayout.LayoutParams lm = (RelativeLayout.LayoutParams) vBg.getLayoutParams();
-        // keep the background as tall as the content
+        // keep the background as tall as the content; only a changed height is set, since setting
+        // the params lays the window out again and would call this listener without end
         llAll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (lm.height == llAll.getMeasuredHeight()) {
+                    return;
+                }
                 lm.height = llAll.getMeasuredHeight();
                 vBg.setLayoutParams(lm);
                 LogUtil.e(AppConfig.APP_TAG + "OUT_WINDOW", "set vBg height" + llAll.getMeasuredHeight());
