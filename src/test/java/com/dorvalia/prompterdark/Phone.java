@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleObserver;
@@ -136,6 +139,16 @@ public class Phone {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Plays the view's running animation to its end, as the phone's frames would. */
+    public static void endAnimation(View view) {
+        Animation animation = view.getAnimation();
+        Transformation transformation = new Transformation();
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        animation.getTransformation(now, transformation);
+        animation.getTransformation(now + animation.computeDurationHint() + 1, transformation);
+        idle();
     }
 
     /** The texts shown under a view, in order. */
