@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalia.prompterdark.db.bean.DocBean;
+import com.dorvalia.prompterdark.db.bean.RateBean;
 import com.dorvalia.prompterdark.db.helper.DocDbQuery;
 import com.dorvalia.prompterdark.view.activity.ActivityWebView;
 import com.dorvalia.prompterdark.view.activity.MainActivity;
@@ -97,11 +98,15 @@ public class WriteTest extends AppTest {
         assertEquals("编辑台词", text(write, R.id.tv_fw_title));
         assertEquals("示例台词", text(write, R.id.et_fw_title));
         ((EditText) write.findViewById(R.id.et_fw_content)).setText("改写后的内容");
+        AppConfig.setLastRateShow(new RateBean(0, Constant.Define.RATE_IN));
         write.findViewById(R.id.tv_fw_save).performClick();
+        Phone.idle();
 
         List<DocBean> all = DocDbQuery.getInstance().getAllDoc(null);
         assertEquals(1, all.size());
         assertEquals("改写后的内容", all.get(0).getDContent());
+        // an edit is no add: the notice shows, the rate prompt does not follow
+        assertEquals("保存成功", text(dialog().getWindow().getDecorView(), R.id.dia_title));
     }
 
     @Test

@@ -60,14 +60,13 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
     private static final String KEY_TYPE_ID = "KEY_TYPE_ID";
     private static final String TAG = "WriteFragment";
 
-    int mOptype;
+    int mOptype = Constant.Define.DOC_OPERATE_ADD;
     String mDocId;
     String mTypeId;
     private TextView mTvTitle, mTvCnt;
     private LinearLayout mLlVideo, mLlAudio, mLlPic, mLlDoc;
     private EditText mEtTitle, mEtContent;
     private int SAVE_TITLE_LENGTH = 10;
-    private int operateType = Constant.Define.DOC_OPERATE_ADD;
     private PFragmentWrite mPresenter;
     private DocBean modifyDocBean;
     private TextView mTvSave, mTvFloat;
@@ -447,7 +446,7 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
 
         EventOperateDoc eventOperateDoc = new EventOperateDoc();
         eventOperateDoc.setDocBean(docBean);
-        eventOperateDoc.setOperateType(operateType);
+        eventOperateDoc.setOperateType(mOptype);
         // No dialog is requested when the save was started from the float button.
         eventOperateDoc.setShowDialog(!mFlagSaveAndFloat);
 
