@@ -21,6 +21,7 @@ import com.dorvalia.prompterdark.weight.ViewSetting;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,43 +85,37 @@ public class DialogSetting extends FrameLayout {
             }
         });
 
-        SeekBar textSizeBar = view.findViewById(R.id.textSizeBar);
-        textSizeBar.setMax(100);
-        textSizeBar.setProgress(ViewSetting.textSizeToProgress(setting.getTextSize()));
-        textSizeBar.setOnSeekBarChangeListener(new SeekBarChange() {
+        initBar(view.findViewById(R.id.textSizeBar), ViewSetting.textSizeToProgress(setting.getTextSize()),
+                (bean, progress) -> bean.setTextSize(ViewSetting.progressToTextSize(progress)));
+        initBar(view.findViewById(R.id.speedBar), ViewSetting.speedToProgress(setting.getSpeed()),
+                (bean, progress) -> bean.setSpeed(ViewSetting.progressToSpeed(progress)));
+        initColors(view.findViewById(R.id.rvTextColor), DocSettingBean::setTextColor);
+        initColors(view.findViewById(R.id.rvBgColor), DocSettingBean::setBgColor);
+    }
+
+    /**
+     * A 0..100 bar: each move is written into the setting and announced.
+     */
+    private void initBar(SeekBar bar, int progress, BiConsumer<DocSettingBean, Integer> change) {
+        bar.setMax(100);
+        bar.setProgress(progress);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                DocSettingBean bean = AppConfig.getSetting();
-                bean.setTextSize(ViewSetting.progressToTextSize(progress));
-                save(bean);
+                save(change, progress);
             }
-        });
 
-        SeekBar speedBar = view.findViewById(R.id.speedBar);
-        speedBar.setMax(100);
-        speedBar.setProgress(ViewSetting.speedToProgress(setting.getSpeed()));
-        speedBar.setOnSeekBarChangeListener(new SeekBarChange() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                DocSettingBean bean = AppConfig.getSetting();
-                bean.setSpeed(ViewSetting.progressToSpeed(progress));
-                save(bean);
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
-        });
 
-        initColors(view.findViewById(R.id.rvTextColor), color -> {
-            DocSettingBean bean = AppConfig.getSetting();
-            bean.setTextColor(color);
-            save(bean);
-        });
-        initColors(view.findViewById(R.id.rvBgColor), color -> {
-            DocSettingBean bean = AppConfig.getSetting();
-            bean.setBgColor(color);
-            save(bean);
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
         });
     }
 
-    private void initColors(RecyclerView rvColor, AdapterColor.IAdapterColor iAdapterColor) {
+    private void initColors(RecyclerView rvColor, BiConsumer<DocSettingBean, Integer> change) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvColor.setLayoutManager(layoutManager);
@@ -131,21 +126,13 @@ public class DialogSetting extends FrameLayout {
             colors.add(color);
         }
         adapterColor.setDataList(colors).build();
-        adapterColor.setiAdapterColor(iAdapterColor);
+        adapterColor.setiAdapterColor(color -> save(change, color));
     }
 
-    private void save(DocSettingBean bean) {
+    private void save(BiConsumer<DocSettingBean, Integer> change, int value) {
+        DocSettingBean bean = AppConfig.getSetting();
+        change.accept(bean, value);
         AppConfig.setSetting(bean);
         EventBus.getDefault().post(new EventChangeSetting());
-    }
-
-    private abstract static class SeekBarChange implements SeekBar.OnSeekBarChangeListener {
-        @Override
-        public void onStartTrackingTouch(SeekBar seekBar) {
-        }
-
-        @Override
-        public void onStopTrackingTouch(SeekBar seekBar) {
-        }
     }
 }
