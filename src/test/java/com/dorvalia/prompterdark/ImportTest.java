@@ -72,7 +72,7 @@ public class ImportTest extends AppTest {
         RecyclerView menu = dialog().findViewById(R.id.rvMenu);
         menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMenu).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 

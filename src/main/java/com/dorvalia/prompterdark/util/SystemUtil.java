@@ -5,16 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.webkit.MimeTypeMap;
 
 import com.dorvalia.prompterdark.Constant;
 import com.dorvalia.prompterdark.MyApplication;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -76,18 +75,20 @@ public class SystemUtil {
      * 结果以 REQUEST_SYSTEM_PATH_OPEN 返回
      *
      * @param path     起始目录
-     * @param rootPath 起始目录不存在时使用的根目录
+     * @param rootPath 存储的根目录，起始目录以它下面的路径交给选择器
      */
     public static void openAssignFolder(Activity activity, String path, String rootPath) {
-        File folder = new File(path);
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setDataAndType(Uri.fromFile(folder.exists() ? folder : new File(rootPath)), "*/*");
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
         String[] mimeTypes = new String[Constant.operateDocType.length];
         for (int i = 0; i < mimeTypes.length; i++) {
             mimeTypes[i] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Constant.operateDocType[i]);
         }
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        String folder = path.startsWith(rootPath) ? path.substring(rootPath.length()).replaceFirst("^/", "") : "";
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI,
+                DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + folder));
         activity.startActivityForResult(intent, Constant.IntentKeys.IntentRequest.REQUEST_SYSTEM_PATH_OPEN);
     }
 
