@@ -122,6 +122,10 @@ public class BoardTest extends AppTest {
         ((CompoundButton) settings.findViewById(R.id.swDelay)).setChecked(true);
         assertEquals(3000, AppConfig.getSetting().getDelayScroll());
         assertEquals(3, AppConfig.getSetting().getDelayWindow());
+        ((CompoundButton) settings.findViewById(R.id.swDelay)).setChecked(false);
+        board.findViewById(R.id.ivOperate).performClick();
+        Phone.pass(500);
+        assertTrue(board.findViewById(R.id.svAuto).getScrollY() > 0);
 
         settings.findViewById(R.id.ivClose).performClick();
         Phone.endAnimation(settings);

@@ -125,7 +125,7 @@ public class ScriptsTest extends AppTest {
         assertEquals(2, docs.size());
         assertEquals("Hello worl", docs.get(0).getDTitle());
         assertTrue(Phone.texts(list(main).findViewById(R.id.rvDoc)).contains("Hello worl"));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("保存成功", text(dialog().getWindow().getDecorView(), R.id.dia_title));
     }
 
     @Test

@@ -499,6 +499,7 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
         EventOperateDoc eventOperateDoc = new EventOperateDoc();
         eventOperateDoc.setDocBean(docBean);
         eventOperateDoc.setOperateType(operateType);
+        eventOperateDoc.setShowDialog(true);
         // Sets the save flag before posting the event, so subscribers that run during post already
         // see it.
         AppConfig.setOperateSave(true);
