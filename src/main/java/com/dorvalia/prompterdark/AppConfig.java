@@ -169,12 +169,13 @@ public class AppConfig {
     public static boolean isFirstStartByDay() {
         // Defaults to today's date, so the very first call returns false rather than true.
         String lastDate = (String) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_last_launch_date, TimeUtil.formatLong2yyyyMMdd(System.currentTimeMillis()));
-        // Returns true only once per calendar day; the date is saved before returning, so a second
-        // call on the same day returns false.
+        // Returns true only once per calendar day; the date is saved before returning, also on the
+        // very first call, so a second call on the same day returns false.
         if (!lastDate.equals(TimeUtil.formatLong2yyyyMMdd(System.currentTimeMillis()))) {
             SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_last_launch_date, TimeUtil.formatLong2yyyyMMdd(System.currentTimeMillis()));
             return true;
         } else {
+            SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_last_launch_date, lastDate);
             return false;
         }
     }

@@ -50,6 +50,19 @@ public class LibraryTest extends AppTest {
         });
         Phone.waitFor(() -> saved[0] != null && "图片已保存到相册".equals(toast()));
         assertTrue(saved[0].exists());
+
+        boolean[] failed = {false};
+        BitmapUtil.savePic(activity, bitmap, "pic.png", Phone.app().getFilesDir().getPath() + "/missing", true, new BitmapUtil.ISavePic() {
+            @Override
+            public void onSuccess(File file) {
+            }
+
+            @Override
+            public void onError() {
+                failed[0] = true;
+            }
+        });
+        Phone.waitFor(() -> failed[0] && "图片保存失败".equals(toast()));
     }
 
     @Test

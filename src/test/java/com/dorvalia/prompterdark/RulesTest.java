@@ -16,6 +16,7 @@ import com.dorvalia.prompterdark.db.helper.DocDbQuery;
 import com.dorvalia.prompterdark.db.helper.DocTypeDbQuery;
 import com.dorvalia.prompterdark.util.SharedPreferenceUtil;
 import com.dorvalia.prompterdark.util.StringUtil;
+import com.dorvalia.prompterdark.util.TimeUtil;
 import com.dorvalia.prompterdark.view.MaxTextLengthFilter;
 
 import org.junit.Test;
@@ -94,6 +95,8 @@ public class RulesTest extends AppTest {
     @Test
     public void theFirstStartOfADayIsToldOnce() {
         assertFalse(AppConfig.isFirstStartByDay());
+        assertEquals(TimeUtil.formatLong2yyyyMMdd(System.currentTimeMillis()),
+                SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_last_launch_date, ""));
         SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_last_launch_date, "20000101");
         assertTrue(AppConfig.isFirstStartByDay());
         assertFalse(AppConfig.isFirstStartByDay());

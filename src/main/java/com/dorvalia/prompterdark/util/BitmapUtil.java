@@ -56,8 +56,8 @@ public class BitmapUtil {
                             @Override
                             public void run() {
                                 try {
-                                    // saveBitmap catches its own write errors, so this path
-                                    // reaches onSuccess even when writing failed.
+                                    // saveBitmap returns null when writing failed, and new
+                                    // File(null) throws into the onError branch below.
                                     String p = saveBitmap(context, fileName, path, bm);
                                     File file = new File(p);
                                     if (iSavePic != null) {
@@ -130,17 +130,17 @@ public class BitmapUtil {
 
         File file = new File(savePath, bitmapName);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // The media scan broadcast is sent even if writing failed, and the path is returned either
-        // way.
+        // The media scan broadcast is sent and the path returned only once the file is written.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return file.getPath();
     }

@@ -102,8 +102,8 @@ public class PermissionUtil {
     }
 
     /**
-     * Reports analytics events for location and phone-state decisions; on success both grants are
-     * reported whatever was actually requested.
+     * Reports analytics events for location and phone-state decisions; on success only the grants
+     * in the list are reported.
      */
     private static void umFunction(List<String> permissions, boolean isAgree) {
         if (!isAgree) {
@@ -122,8 +122,10 @@ public class PermissionUtil {
                 }
             }
         } else {
-            UMUtil.getInstance(MyApplication.getContext()).functionAction("Permission_location", "同意定位权限请求");
-            UMUtil.getInstance(MyApplication.getContext()).functionAction("Permission_phone_state", "同意读取手机状态信息权限请求");
+            if (permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION) || permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+                UMUtil.getInstance(MyApplication.getContext()).functionAction("Permission_location", "同意定位权限请求");
+            if (permissions.contains(Manifest.permission.READ_PHONE_STATE))
+                UMUtil.getInstance(MyApplication.getContext()).functionAction("Permission_phone_state", "同意读取手机状态信息权限请求");
         }
     }
 

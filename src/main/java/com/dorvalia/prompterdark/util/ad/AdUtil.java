@@ -1,5 +1,6 @@
 package com.dorvalia.prompterdark.util.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.dorvalia.prompterdark.AppConfig;
 import com.dorvalia.prompterdark.Constant;
 import com.dorvalia.prompterdark.MyApplication;
 import com.dorvalia.prompterdark.util.LogUtil;
-import com.dorvalia.prompterdark.view.activity.base.BaseActivity;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class AdUtil {
      */
     private static String TAG = AppConfig.APP_TAG + "AdUtil";
     /**
-     * Overwritten on every feed or banner load and read by setAdData as the BaseActivity for the
-     * dislike dialog, so it holds whichever context loaded last.
+     * Overwritten on every feed or banner load, so it holds whichever context loaded last; the
+     * dislike dialog uses the activity of its own load instead.
      */
     private static Context context;
 
@@ -168,10 +168,12 @@ public class AdUtil {
                 }
             }
 
-            // Up to three ads may arrive, but only the first is rendered. An empty list would
-            // throw at get(0).
+            // Up to three ads may arrive, but only the first is rendered; an empty list shows none.
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads.isEmpty()) {
+                    return;
+                }
                 TTNativeExpressAd mTTAd = ads.get(0);
                 // A null listener leaves click, show and render callbacks silent; the view is
                 // still added once rendering succeeds.
@@ -262,15 +264,15 @@ public class AdUtil {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // Only a null first element is guarded; an empty list would still throw at get(0).
-                if (ads.get(0) == null) {
+                // An empty list or a null first element shows no ad.
+                if (ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
 
                 TTNativeExpressAd mTTAd = ads.get(0);
                 // Listeners are attached before render() below, so the render callbacks cannot be
                 // missed.
-                setAdData(mExpressContainer, ads.get(0), iAdUtil);
+                setAdData(context, mExpressContainer, ads.get(0), iAdUtil);
                 mTTAd.render();
             }
         };
@@ -283,7 +285,7 @@ public class AdUtil {
      * Success is reported only after rendering, once the view is in the container; a render
      * failure is only logged and never reaches iAdUtil.
      */
-    private static void setAdData(final ViewGroup mExpressContainer, TTNativeExpressAd bannerAd, final IAdUtil iAdUtil) {
+    private static void setAdData(Context context, final ViewGroup mExpressContainer, TTNativeExpressAd bannerAd, final IAdUtil iAdUtil) {
 
         // 设置广告交互监听回调
         bannerAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -323,7 +325,7 @@ public class AdUtil {
         });
 
         // 设置广告dislike弹窗回调
-        bannerAd.setDislikeCallback((BaseActivity) context, new TTAdDislike.DislikeInteractionCallback() {
+        bannerAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // Choosing a dislike reason removes the ad entirely, leaving the container empty.
