@@ -1,19 +1,25 @@
 package com.dorvalia.prompterdark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.dorvalia.prompterdark.view.activity.ActivityWebView;
 import com.dorvalia.prompterdark.view.activity.MainActivity;
 import com.dorvalia.prompterdark.weight.MainTabBtn;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -58,7 +64,27 @@ public class SettingsTest extends AppTest {
         ActivityWebView web = phone.launch(ActivityWebView.class,
                 new Intent(Phone.app(), ActivityWebView.class).putExtra(Constant.IntentKeys.BUNDLE, bundle));
         assertEquals("关于我们", text(web.getWindow().getDecorView(), R.id.tvTitle));
-        assertEquals(Constant.SETTING_ABOUT, shadowOf((android.webkit.WebView) web.findViewById(R.id.wbReport)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.wbReport);
+        assertEquals(Constant.SETTING_ABOUT, shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+
+        // a page whose certificate fails is not loaded, whichever button the user presses
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+        assertFalse(proceeded[0]);
+
         web.findViewById(R.id.ivBack).performClick();
         assertTrue(web.isFinishing());
 

@@ -379,7 +379,8 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
     }
 
     /**
-     * isSaving is only ever read here. While it is false, each save tap calls the presenter again.
+     * Set once a save is handed to the presenter; the screen then closes, and later taps only
+     * show a toast.
      */
     private boolean isSaving = false;
     /**
@@ -417,6 +418,7 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
                 docBean.setDStatus(1);
                 docBean.setTypeId(typeId);
                 docBean.setDUpdateTime(System.currentTimeMillis() + "");
+                isSaving = true;
                 mPresenter.saveDoc(docBean);
             } else {
                 ToastUtil.showToast(this, "保存中...");

@@ -80,7 +80,7 @@ public class ActivityWebView extends BaseActivity {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
+                            || url.startsWith("mailto:") //邮件
                             || url.startsWith("tel:")//电话
                             || url.startsWith("dianping://")//大众点评
                             ) {
@@ -99,14 +99,14 @@ public class ActivityWebView extends BaseActivity {
                 view.loadUrl(url);
                 return true;
             }
-            //证书错误时询问用户是否继续加载
+            //证书错误时告知用户，页面不再加载
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder=new AlertDialog.Builder(ActivityWebView.this);
                 builder.setMessage("ssl证书验证失败");
-                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class ActivityWebView extends BaseActivity {
         WebSettings webset = wbReport.getSettings();
         webset.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webset.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webset.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wbReport.loadUrl(loadUrl);

@@ -64,7 +64,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
 
     /**
      * Static so that showFloatWindow can reach the service without an activity reference; it is
-     * replaced on each connection.
+     * replaced on each connection and cleared when the activity is destroyed.
      */
     private static FloatService.FloatBinder floatBinder;
     private FloatServiceConnection floatConnection;
@@ -259,7 +259,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
                         // Only fires when a previous clipboard value has been stored and the
                         // current text differs from it; on a fresh install the stored value is
                         // empty, so nothing is posted.
-                        if (!TextUtils.isEmpty(cs) && !"".equals(AppConfig.getLastClipBoardContent()) && !cs.equals(AppConfig.getLastClipBoardContent())) {
+                        if (!TextUtils.isEmpty(cs) && !"".equals(AppConfig.getLastClipBoardContent()) && !cs.toString().equals(AppConfig.getLastClipBoardContent())) {
                             EventBus.getDefault().post(new EventClipboard(cs.toString()));
                         }
                     }
@@ -269,6 +269,13 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
             }
             isFirstLoad = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(floatConnection);
+        floatBinder = null;
+        super.onDestroy();
     }
 
     public void clickTab1() {

@@ -91,9 +91,8 @@ public class AdapterDiscover extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Row number shown is the raw position, so the first list row shows 1.
             listVH.tvNo.setText("" + position);
             listVH.tvTitle.setText(dataList.get(position - 1).getTitle());
-            // The divider is hidden only at position 0, which is the header, so every list row
-            // shows it.
-            listVH.vLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            // The first list row, at position 1 after the header, hides its divider.
+            listVH.vLine.setVisibility(position == 1 ? View.GONE : View.VISIBLE);
         }
     }
 

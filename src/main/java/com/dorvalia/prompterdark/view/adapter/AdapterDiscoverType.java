@@ -38,10 +38,11 @@ public class AdapterDiscoverType extends RecyclerView.Adapter<AdapterDiscoverTyp
     }
 
     /**
-     * Only one view is kept as selected; a recycled holder can leave lastChooseView pointing at a
-     * view now showing another position.
+     * Only one view is kept as selected: lastChooseView shows choosePosition, the tapped item (the
+     * first until a tap).
      */
     private View lastChooseView;
+    private int choosePosition;
 
     @NonNull
     @Override
@@ -63,6 +64,7 @@ public class AdapterDiscoverType extends RecyclerView.Adapter<AdapterDiscoverTyp
                     iDiscover.clickItem(position);
                 }
                 lastChooseView = h.tvType;
+                choosePosition = position;
             }
         });
         // Margins: the first item gets x40 on the left, the last gets x30 on both sides, all
@@ -70,16 +72,15 @@ public class AdapterDiscoverType extends RecyclerView.Adapter<AdapterDiscoverTyp
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) h.tvType.getLayoutParams();
         if (position == 0) {
             layoutParams.setMargins((int) context.getResources().getDimension(R.dimen.x40), 0, 0, 0);
-            // Binding position 0 reselects it and makes it the current choice, which overrides an
-            // earlier tap once the first item is rebound.
-            h.tvType.setSelected(true);
-            lastChooseView = h.tvType;
         } else if (position == (dataList.size() - 1)) {
             layoutParams.setMargins((int) context.getResources().getDimension(R.dimen.x30), 0, (int) context.getResources().getDimension(R.dimen.x30), 0);
-            h.tvType.setSelected(false);
         } else {
             layoutParams.setMargins((int) context.getResources().getDimension(R.dimen.x30), 0, 0, 0);
-            h.tvType.setSelected(false);
+        }
+        // A rebound item is selected only when it shows the chosen position.
+        h.tvType.setSelected(position == choosePosition);
+        if (position == choosePosition) {
+            lastChooseView = h.tvType;
         }
         h.tvType.setLayoutParams(layoutParams);
     }

@@ -26,6 +26,7 @@ public class AdapterDocType extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<DocTypeBean> dataList = new ArrayList<>();
 
     private View lastChooseView;
+    private int choosePosition;
 
     public AdapterDocType(Context context) {
         this.context = context;
@@ -50,6 +51,7 @@ public class AdapterDocType extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Rebinds all items; the first normal chip becomes selected again on the next bind.
      */
     public void build() {
+        choosePosition = 0;
         notifyDataSetChanged();
     }
 
@@ -99,31 +101,30 @@ public class AdapterDocType extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Stored after the callback runs, so the listener still sees the old
                     // lastChooseView during onClickItem.
                     lastChooseView = docTypeVH.tvType;
+                    choosePosition = position;
                 }
             });
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                     docTypeVH.tvType.getLayoutParams();
 
-            // The first chip gets the x40 leading margin. It is also marked selected each time it
-            // binds and becomes lastChooseView, which is the default choice.
+            // The first chip gets the x40 leading margin; the chosen chip (the first until a tap)
+            // is marked selected each time it binds and becomes lastChooseView.
             if (position == 0) {
                 params.setMargins((int) context.getResources().getDimension(R.dimen.x40), 0,
                         0, 0);
-                docTypeVH.tvType.setSelected(true);
-                lastChooseView = docTypeVH.tvType;
             } else if (position == dataList.size() - 1) {
                 params.setMargins((int) context.getResources().getDimension(R.dimen.x30), 0, (int)
                         context.getResources().getDimension(R.dimen.x30), 0);
-
-                docTypeVH.tvType.setSelected(false);
             } else {
-                // Middle items only get the x30 leading gap, and selection is cleared because
-                // recycled views may still carry the selected state.
+                // Middle items only get the x30 leading gap.
                 params.setMargins((int) context.getResources().getDimension(R.dimen.x30), 0,
                         0, 0);
-
-                docTypeVH.tvType.setSelected(false);
+            }
+            // Recycled views may still carry the selected state, so it is set on every bind.
+            docTypeVH.tvType.setSelected(position == choosePosition);
+            if (position == choosePosition) {
+                lastChooseView = docTypeVH.tvType;
             }
 
             // Params are set again after changing their margins so the layout picks up the new

@@ -64,8 +64,8 @@ public class DialogMenu extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);//设置弹出的位置
         window.setWindowAnimations(R.style.DialogBottomAnimation);//Dialog的进出动画
-        // Window alpha runs from 0 to 1, so 9.0 is above the fully opaque end of the range.
-        window.getAttributes().alpha = 9.0F;//设置透明度
+        // Window alpha runs from 0 to 1.
+        window.getAttributes().alpha = 0.9F;//设置透明度
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);//设置宽高
 
 

@@ -415,14 +415,16 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
                     docBean.setDCreateTime("" + System.currentTimeMillis());
                 }
 
-                // The saved type always comes from the last chosen type, not from the arguments or
-                // getAllType.
-                mTypeId = AppConfig.getLastChooseTypeId();
+                // The saved type comes from the last chosen type when one is stored, else it stays
+                // the one from the arguments or getAllType.
+                if (AppConfig.getLastChooseTypeId() != null)
+                    mTypeId = AppConfig.getLastChooseTypeId();
                 docBean.setDTitle(title);
                 docBean.setDContent(mEtContent.getText().toString());
                 docBean.setDStatus(1);
                 docBean.setTypeId(mTypeId);
                 docBean.setDUpdateTime("" + System.currentTimeMillis());
+                isSaving = true;
                 mPresenter.saveDoc(docBean);
             } else {
                 ToastUtil.showToast(getActivity(), "保存中...");
@@ -437,6 +439,7 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
      */
     @Override
     public void saveDoc(DocBean docBean) {
+        isSaving = false;
         Log.d(TAG, "saveDoc: 保存成功!"+docBean.getTypeId());
         HashMap<String, String> countHashMap = new HashMap<>();
         countHashMap.put("JB_BaoCun", "点击_保存");
@@ -495,13 +498,12 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
      */
     private void showFloatWindow(DocBean item) {
         // Without overlay permission, the permission request is started and no window is shown,
-        // but the click is still reported to analytics. The cast assumes the host is MainActivity.
+        // but the click is still reported to analytics.
         boolean hasPermission = SystemUtil.checkWindowPermission(requireContext());
         if (!hasPermission) {
             PermissionUtil.checkOverlayPermission(requireActivity());
         } else {
-            MainActivity mainActivity = (MainActivity) requireActivity();
-            mainActivity.showFloatWindow(item.getDId());
+            MainActivity.showFloatWindow(item.getDId());
             AppConfig.setShowWindow(true);
         }
         UMUtil.getInstance(requireContext()).functionAction("JB_XFC", "剧本页_悬浮窗_点击");

@@ -132,11 +132,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void setAnimationIn() {
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public void setAnimationOut() {
-        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     protected void back() {
