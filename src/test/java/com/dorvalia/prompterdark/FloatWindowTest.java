@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvalia.prompterdark.db.bean.DocBean;
 import com.dorvalia.prompterdark.db.bean.DocSettingBean;
 import com.dorvalia.prompterdark.db.helper.DocDbQuery;
+import com.dorvalia.prompterdark.event.EventChangeDoc;
 import com.dorvalia.prompterdark.event.EventPermissionRequest;
 import com.dorvalia.prompterdark.util.PermissionUtil;
 import com.dorvalia.prompterdark.view.activity.MainActivity;
@@ -70,11 +71,18 @@ public class FloatWindowTest extends AppTest {
         return ((WindowManager.LayoutParams) window.getLayoutParams()).y;
     }
 
+    /** A touch at this height on the screen, on the view's corner, as the view moves with the finger. */
+    private static void touch(View view, long time, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, 50, y, 0);
+        event.offsetLocation(-49, 1 - y);
+        view.dispatchTouchEvent(event);
+    }
+
     private static void drag(View view, float fromY, float toY) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 50, toY, 0));
+        touch(view, time, MotionEvent.ACTION_DOWN, fromY);
+        touch(view, time + 50, MotionEvent.ACTION_MOVE, toY);
+        touch(view, time + 60, MotionEvent.ACTION_UP, toY);
         Phone.idle();
     }
 
@@ -109,10 +117,20 @@ public class FloatWindowTest extends AppTest {
         assertNull(window(R.id.vScroll));
         assertFalse(AppConfig.isShowWindow());
         assertEquals(Intent.CATEGORY_HOME, shadowOf(Phone.app()).getNextStartedActivity().getCategories().iterator().next());
+        // the closed window no longer follows events
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(EventChangeDoc.class));
+        assertFalse(EventBus.getDefault().isRegistered(text));
 
+        setting = AppConfig.getSetting();
+        setting.setWindowTrans(0.3f);
+        AppConfig.setSetting(setting);
         MainActivity.showFloatWindow(sample().getDId());
         Phone.idle();
         assertEquals(y + 60, windowY(window(R.id.vScroll)));
+        assertEquals(0.3f, window(R.id.vScroll).findViewById(R.id.vBg).getAlpha(), 0.01f);
+
+        phone.controller(main).pause().stop().destroy();
+        assertTrue(shadowOf(Phone.app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
@@ -136,6 +154,9 @@ public class FloatWindowTest extends AppTest {
         Phone.endAnimation(floating.findViewById(R.id.llAll));
         assertEquals(View.INVISIBLE, floating.getVisibility());
         View ball = window(R.id.ivBall);
+        drag(ball.findViewById(R.id.ivBall), 100, 200);
+        assertEquals(View.INVISIBLE, floating.getVisibility());
+        assertEquals(100, windowY(ball) - AppConfig.getSetting().getBallY());
         ball.findViewById(R.id.ivBall).performClick();
         Phone.idle();
         assertEquals(View.VISIBLE, floating.getVisibility());

@@ -72,8 +72,8 @@ public class FloatBase {
     Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Registers with EventBus at construction; nothing here unregisters it, so each instance stays
-     * reachable from the bus.
+     * Registers with EventBus at construction; remove() unregisters it and a later show() registers
+     * it again.
      */
     public FloatBase(Context context) {
         mContext = context;
@@ -112,6 +112,9 @@ public class FloatBase {
         if (mAdded) {
             mInflate.setVisibility(View.VISIBLE);
             return;
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         getLayoutParam(mViewMode);
         mInflate.setVisibility(View.VISIBLE);
@@ -153,6 +156,7 @@ public class FloatBase {
             }
             mAdded = false;
         }
+        EventBus.getDefault().unregister(this);
         if (mHandler != null) {
             // Clears all pending posts on the main handler so no delayed task touches a removed
             // view.

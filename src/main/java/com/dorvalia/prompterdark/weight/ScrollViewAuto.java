@@ -76,12 +76,17 @@ public class ScrollViewAuto extends ScrollView {
                         scrollTop += movePxPerTime;
                         // Drops any queued step so only one MSG_SCROLL chain runs at a time.
                         mHandler.removeMessages(MSG_SCROLL);
-                        // Stops once scrollTop passes the measured tvInfo height, not the scroll
-                        // range; with a 1000px text and 2px steps that is about 501 steps.
+                        // Stops, or with looping restarts from the top, once scrollTop passes the
+                        // measured tvInfo height, not the scroll range; with a 1000px text and 2px
+                        // steps that is about 501 steps.
                         if (vTextViewHeight >= scrollTop) {
                             mHandler.sendEmptyMessageDelayed(MSG_SCROLL, scrollRate);
                         } else {
-                            stopScroll();
+                            if (scrollLoop) {
+                                mHandler.sendEmptyMessageDelayed(MSG_SCROLL_Loop, delayTimeScroll);
+                            } else {
+                                stopScroll();
+                            }
                             if (mSmartScrollChangedListener != null) {
                                 mSmartScrollChangedListener.onScrolledToBottom();
                             }

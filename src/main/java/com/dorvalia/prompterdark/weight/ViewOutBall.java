@@ -3,6 +3,7 @@ package com.dorvalia.prompterdark.weight;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.dorvalia.prompterdark.AppConfig;
@@ -66,11 +67,15 @@ public class ViewOutBall extends FloatBase {
 
                     case MotionEvent.ACTION_UP:
                         LogUtil.e(AppConfig.APP_TAG + "OUT_WINDOW_BALL_UP", "mLayoutParams.x" + mLayoutParams.x + " mLayoutParams.y" + mLayoutParams.y);
+                        // A drag past the touch slop ends as a cancel, so only a tap clicks.
+                        if (Math.hypot(x - mDownX, y - mDownY) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                     default:
                         break;
                 }
-                // Returning false lets the click listener still fire after a touch.
+                // Returning false lets the click listener still fire after a tap.
                 return false;
             }
         });

@@ -110,7 +110,7 @@ public class ViewOutMain extends FloatBase {
 
         vBg.setColor(mContext.getResources().getColor(R.color.black_light));
         vBg.setCorner(mContext.getResources().getDimension(R.dimen.x20));
-        vBg.setAlpha(AppConfig.TRANS_DEFAULT);
+        vBg.setAlpha(AppConfig.getSetting().getWindowTrans());
         final RelativeLayout.LayoutParams lm = (RelativeLayout.LayoutParams) vBg.getLayoutParams();
         // keep the background as tall as the content; only a changed height is set, since setting
         // the params lays the window out again and would call this listener without end
@@ -264,6 +264,7 @@ public class ViewOutMain extends FloatBase {
 
                         if (settingView != null) {
                             settingView.remove();
+                            settingView = null;
                         }
 
                         ballView = new ViewOutBall(mContext);
@@ -516,9 +517,9 @@ public class ViewOutMain extends FloatBase {
         animationSet.addAnimation(alphaAnimation);
 
         // TranslateAnimation takes from/to X then from/to Y, in pixels relative to the view, so
-        // the view slides toward the ball's saved coordinates.
-        TranslateAnimation translateAnimation = new TranslateAnimation(mLayoutParams.x, AppConfig.getSetting().getBallX(),
-                mLayoutParams.y, AppConfig.getSetting().getBallY());
+        // the view slides by the offset from this window to the ball's saved coordinates.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, AppConfig.getSetting().getBallX() - mLayoutParams.x,
+                0, AppConfig.getSetting().getBallY() - mLayoutParams.y);
         translateAnimation.setDuration(200);
         animationSet.addAnimation(translateAnimation);
 

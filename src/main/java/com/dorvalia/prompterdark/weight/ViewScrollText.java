@@ -87,8 +87,8 @@ public class ViewScrollText extends FrameLayout {
     private RelativeLayout rlAll;
 
     private void init(){
-        // Registers on every construction and nothing here unregisters, so each instance keeps
-        // receiving settings events while the bus holds it.
+        // Registers on construction; leaving the window unregisters it and coming back registers
+        // it again, so only shown instances follow settings events.
         EventBus.getDefault().register(this);
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_scroll_text, this, true);
         svAuto = inflate.findViewById(R.id.svAuto);
@@ -247,6 +247,20 @@ public class ViewScrollText extends FrameLayout {
         // Replaces scrollListener, so the built-in stop-at-end handling and the IViewScroll onStop
         // callback no longer run.
         svAuto.setScanScrollChangedListener(scrollListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -19,11 +19,7 @@ import com.dorvalia.prompterdark.R;
  */
 public class ViewSplash extends FrameLayout {
 
-    /**
-     * Static, so it keeps the last built splash and its activity alive across instances of this
-     * view.
-     */
-    private static SplashView idoSplash;
+    private SplashView idoSplash;
 
     public ViewSplash(Context context) {
         super(context);
