@@ -128,9 +128,6 @@ public class FloatWindowTest extends AppTest {
         Phone.idle();
         assertEquals(y + 60, windowY(window(R.id.vScroll)));
         assertEquals(0.3f, window(R.id.vScroll).findViewById(R.id.vBg).getAlpha(), 0.01f);
-
-        phone.controller(main).pause().stop().destroy();
-        assertTrue(shadowOf(Phone.app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

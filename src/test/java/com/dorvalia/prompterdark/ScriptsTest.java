@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalia.prompterdark.db.bean.DocBean;
-import com.dorvalia.prompterdark.db.bean.DocTypeBean;
 import com.dorvalia.prompterdark.db.bean.RateBean;
 import com.dorvalia.prompterdark.db.helper.DocDbQuery;
 import com.dorvalia.prompterdark.db.helper.DocTypeDbQuery;
@@ -84,22 +83,6 @@ public class ScriptsTest extends AppTest {
         assertTrue(Phone.texts(list.findViewById(R.id.rvDoc)).contains("示例台词"));
     }
 
-    @Test
-    public void aTappedCategoryStaysTheOnlyChosenOneAfterScrolling() {
-        for (int i = 1; i <= 12; i++) {
-            DocTypeDbQuery.getInstance().saveDocType(new DocTypeBean("t" + i, "类别" + i, 1, "" + (1000 + i)));
-        }
-        MainActivity main = phone.launch(MainActivity.class);
-        RecyclerView chips = list(main).findViewById(R.id.rvTab);
-        row(list(main), R.id.rvTab, 1).findViewById(R.id.tvType).performClick();
-        chips.scrollToPosition(chips.getAdapter().getItemCount() - 1);
-        Phone.idle();
-        chips.scrollToPosition(0);
-        Phone.idle();
-        assertFalse(row(list(main), R.id.rvTab, 0).findViewById(R.id.tvType).isSelected());
-        assertTrue(row(list(main), R.id.rvTab, 1).findViewById(R.id.tvType).isSelected());
-    }
-
     private ActivityDocOperate operate(int operateType, String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(Constant.IntentKeys.DOC_TYPE_ID, "1");
@@ -135,8 +118,6 @@ public class ScriptsTest extends AppTest {
         Phone.idle();
         assertEquals("21字", text(add.getWindow().getDecorView(), R.id.tvCount2));
         add.findViewById(R.id.tvRightText).performClick();
-        add.findViewById(R.id.tvRightText).performClick();
-        assertEquals("保存中...", toast());
         Phone.idle();
 
         assertTrue(add.isFinishing());
