@@ -31,11 +31,6 @@ public class AdUtil {
      * own suffixes.
      */
     private static String TAG = AppConfig.APP_TAG + "AdUtil";
-    /**
-     * Overwritten on every feed or banner load, so it holds whichever context loaded last; the
-     * dislike dialog uses the activity of its own load instead.
-     */
-    private static Context context;
 
     //***************
     //* 广告事件
@@ -143,7 +138,6 @@ public class AdUtil {
     //***************
     private static void loadTTFlowAd(final Context context, String mCodeId, final ViewGroup mExpressContainer, TTAdNative TTAdNative, int mExpressViewWidth, int mExpressViewHeight, final IAdUtil iAdUtil) {
         // Clearing first means a stale ad never stays visible while the new request is pending.
-        AdUtil.context = context;
         mExpressContainer.removeAllViews();
 
         int mImageWidth = Constant.TT_FLOW_WIDTH;
@@ -239,7 +233,6 @@ public class AdUtil {
         int mImageWidth = Constant.TT_BANNER_WIDTH;
         int mImageHeight = Constant.TT_BANNER_HEIGHT;
 
-        AdUtil.context = context;
         mExpressContainer.removeAllViews();
         // 设置广告参数
         final AdSlot adSlot = new AdSlot.Builder()
