@@ -121,12 +121,12 @@ public class Constant {
             /**
              * Pairs with RESULT_FLOAT_WINDOW_OPEN, which is one higher.
              */
-            public static int REQUEST_FLOAT_WINDOW_OPEN = 0x2711;
+            public static int REQUEST_FLOAT_WINDOW_OPEN = 10001;
 
-            public static final int TAKE_PHOTO = 0x03E9;
-            public static final int TAKE_PHOTO_CROP = 0x03EA;
+            public static final int TAKE_PHOTO = 1001;
+            public static final int TAKE_PHOTO_CROP = 1002;
 
-            public static final int TAKE_LOCAL_PIC = 0x07D1;
+            public static final int TAKE_LOCAL_PIC = 2001;
         }
 
         //返回
@@ -135,7 +135,7 @@ public class Constant {
              * Result code returned for REQUEST_SYSTEM_PATH_OPEN.
              */
             public static int RESULT_SYSTEM_PATH_OPEN = 101;
-            public static int RESULT_FLOAT_WINDOW_OPEN = 0x2712;
+            public static int RESULT_FLOAT_WINDOW_OPEN = 10002;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorvalia.prompterdark.mvp;
 
+import com.dorvalia.prompterdark.Constant;
 import com.dorvalia.prompterdark.R;
 import com.dorvalia.prompterdark.event.EventDocEdit;
 import com.dorvalia.prompterdark.util.DialogUtil;
@@ -31,8 +32,7 @@ public class CommonFunction {
                     public void onClickMenu(int position) {
                         switch (position) {
                             case 0:
-                                // Opcode 2 marks an edit request for this doc and type.
-                                EventBus.getDefault().post(EventDocEdit.newInstance(docId, 2, typeId));
+                                EventBus.getDefault().post(EventDocEdit.newInstance(docId, Constant.Define.DOC_OPERATE_MODIFY, typeId));
                                 break;
                             case 1:
                                 // The actual deletion is left to delete[0]. This only shows the

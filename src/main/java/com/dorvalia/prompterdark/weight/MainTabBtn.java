@@ -77,51 +77,48 @@ public class MainTabBtn extends CustomerFrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Main_Tab_Btn);
 
-        // Attributes are read by index into the styleable array, so the indices follow the order
-        // in which the attributes are declared; adding or reordering attributes there shifts every
-        // number here.
-        if(typedArray.hasValue(0)){
-            mainTabImg.setImageResource(typedArray.getResourceId(0, 0));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabIcon)){
+            mainTabImg.setImageResource(typedArray.getResourceId(R.styleable.Main_Tab_Btn_mainTabIcon, 0));
         }
 
-        if(typedArray.hasValue(8)){
-            mainTabTxt.setText(typedArray.getText(8));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabText)){
+            mainTabTxt.setText(typedArray.getText(R.styleable.Main_Tab_Btn_mainTabText));
         }
 
-        if(typedArray.hasValue(13)) {
-            typedArray.getDimension(13, defTxtSize);
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabTextSize)) {
+            typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabTextSize, defTxtSize);
             // Dimensions come back in pixels, so the size is set with COMPLEX_UNIT_PX to avoid a
             // second scaling.
-            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(13, defTxtSize));
+            mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabTextSize, defTxtSize));
         }
 
-        if(typedArray.hasValue(10)){
-            mainTabTxt.setTextColor(typedArray.getColorStateList(10));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabTextColor)){
+            mainTabTxt.setTextColor(typedArray.getColorStateList(R.styleable.Main_Tab_Btn_mainTabTextColor));
         }
 
         // Width and height are always written, falling back to the defaults, so the sizes in the
         // layout file are overridden.
-        if(typedArray.hasValue(6)){
-            mainTabImg.getLayoutParams().width = (int) typedArray.getDimension(6, defImgWidth);
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabIconWidth)){
+            mainTabImg.getLayoutParams().width = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabIconWidth, defImgWidth);
         }else{
             mainTabImg.getLayoutParams().width = (int) defImgWidth;
         }
 
-        if(typedArray.hasValue(1)){
-            mainTabImg.getLayoutParams().height = (int) typedArray.getDimension(1, defImgHeight);
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabIconHeight)){
+            mainTabImg.getLayoutParams().height = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabIconHeight, defImgHeight);
         }else{
             mainTabImg.getLayoutParams().height = (int) defImgHeight;
         }
 
-        if(typedArray.hasValue(7)){
-            mainTabImgRight.getLayoutParams().width = (int) typedArray.getDimension(7, defImgWidthRight);
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeWidth)){
+            mainTabImgRight.getLayoutParams().width = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabBadgeWidth, defImgWidthRight);
         }else{
             mainTabImgRight.getLayoutParams().width = (int) defImgWidthRight;
         }
 
-        if(typedArray.hasValue(4)){
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeMarginLeft)){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mainTabImgRight.getLayoutParams());
-            layoutParams.setMargins((int) typedArray.getDimension(4, mainTabImg.getLayoutParams().width), 0, 0, 0);
+            layoutParams.setMargins((int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabBadgeMarginLeft, mainTabImg.getLayoutParams().width), 0, 0, 0);
             mainTabImgRight.setLayoutParams(layoutParams);
         }else{
             // The default margin puts the badge centre on the icon's right edge: with a 25 px icon
@@ -134,34 +131,34 @@ public class MainTabBtn extends CustomerFrameLayout {
             mainTabImgRight.setLayoutParams(layoutParams);
         }
 
-        if(typedArray.hasValue(2)){
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeHeight)){
             // Height is written to the params that were just replaced, so it lands on the new
             // RelativeLayout params.
-            mainTabImgRight.getLayoutParams().height = (int) typedArray.getDimension(2, defImgHeightRight);
+            mainTabImgRight.getLayoutParams().height = (int) typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabBadgeHeight, defImgHeightRight);
         }else{
             mainTabImgRight.getLayoutParams().height = (int) defImgHeightRight;
         }
 
-        if(typedArray.hasValue(3)){
-            mainTabImgRight.setBackgroundResource(typedArray.getResourceId(3, 0));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeBackground)){
+            mainTabImgRight.setBackgroundResource(typedArray.getResourceId(R.styleable.Main_Tab_Btn_mainTabBadgeBackground, 0));
         }
 
-        if(typedArray.hasValue(12)){
-            mainTabImgRight.setText(typedArray.getText(12));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeText)){
+            mainTabImgRight.setText(typedArray.getText(R.styleable.Main_Tab_Btn_mainTabBadgeText));
         }
 
-        if(typedArray.hasValue(14)) {
-            typedArray.getDimension(14, defTxtSize);
-            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(14, defTxtSizeRight));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeTextSize)) {
+            typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabBadgeTextSize, defTxtSize);
+            mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.Main_Tab_Btn_mainTabBadgeTextSize, defTxtSizeRight));
         }
 
-        if(typedArray.hasValue(11)){
-            mainTabImgRight.setTextColor(typedArray.getColor(11, Color.parseColor("#000000")));
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeTextColor)){
+            mainTabImgRight.setTextColor(typedArray.getColor(R.styleable.Main_Tab_Btn_mainTabBadgeTextColor, Color.parseColor("#000000")));
         }
 
-        if(typedArray.hasValue(5)){
+        if(typedArray.hasValue(R.styleable.Main_Tab_Btn_mainTabBadgeVisible)){
 
-            if(typedArray.getBoolean(5, false)) {
+            if(typedArray.getBoolean(R.styleable.Main_Tab_Btn_mainTabBadgeVisible, false)) {
                 mainTabImgRight.setVisibility(VISIBLE);
             }else{
                 mainTabImgRight.setVisibility(GONE);

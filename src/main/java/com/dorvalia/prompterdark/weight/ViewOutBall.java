@@ -33,7 +33,7 @@ public class ViewOutBall extends FloatBase {
     @Override
     public ViewOutBall create() {
         super.create();
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_ball);
         ivBall = (ImageView) findView(R.id.ivBall);
         ivBall.setOnTouchListener(new View.OnTouchListener() {

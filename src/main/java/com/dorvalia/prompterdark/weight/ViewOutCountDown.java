@@ -24,7 +24,7 @@ public class ViewOutCountDown extends FloatBase {
     @Override
     public FloatBase create() {
         super.create();
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_count_down);
         vCountDown = (ViewCountDown) findView(R.id.vCountDown);
         vCountDown.setiCountDown(new ViewCountDown.ICountDown() {

@@ -37,7 +37,7 @@ public class ViewOutDialogNotice extends FloatBase {
     public FloatBase create() {
         super.create();
         // Mode 3 is the same value that ViewOutMain uses for its windowed layout.
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_dialog_notice);
         ((ViewNotice) findView(R.id.vDialog)).setMsgTxt(dialogMsg).setCancelShow(false).setiCommonDialog(new ICommonDialog() {
             @Override

@@ -85,7 +85,7 @@ public class ViewOutMain extends FloatBase {
     @Override
     public ViewOutMain create() {
         super.create();
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
         // A stored window height of 0 or less counts as unset, so the default is used instead.
         if (AppConfig.getSetting().getWindowHeight() > 0) {
             defaultScrollTextHeight = AppConfig.getSetting().getWindowHeight();
@@ -170,7 +170,7 @@ public class ViewOutMain extends FloatBase {
                     // The text area takes the screen height minus the status bar and both menus,
                     // for example 2000 - 60 - 120 - 140 = 1680.
                     vScroll.getLayoutParams().height = MyApplication.getScreenHeight() - StatusBarUtil.getStatusBarHeight(mContext) - llTopMenu.getMeasuredHeight() - rlBottomMenu.getMeasuredHeight();
-                    getLayoutParam(1);
+                    getLayoutParam(FULLSCREEN_TOUCHABLE);
                     // A negative offset of one status bar height pulls the window up over the
                     // status bar.
                     mLayoutParams.y = -StatusBarUtil.getStatusBarHeight(mContext);
@@ -181,7 +181,7 @@ public class ViewOutMain extends FloatBase {
                     llAll.setOnTouchListener(touchMoveListener);
                     ivScale.setOnTouchListener(touchMoveListener);
                     vScroll.getLayoutParams().height = defaultScrollTextHeight;
-                    getLayoutParam(3);
+                    getLayoutParam(WRAP_CONTENT_TOUCHABLE);
                     // This returns to the last dragged position, which move() and show() keep in
                     // windowY.
                     mLayoutParams.y = (int) windowY;

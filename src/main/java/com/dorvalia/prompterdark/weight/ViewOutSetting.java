@@ -26,7 +26,7 @@ public class ViewOutSetting extends FloatBase {
 
     public ViewOutSetting create(){
         super.create();
-        mViewMode = 3;
+        mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_setting);
         ((ViewSetting)findView(R.id.vSetting)).setiDialogSettingOut(new ViewSetting.IDialogSettingOut() {
             @Override

@@ -318,8 +318,8 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
                     public void run() {
                         // The counter shows a limit of 10. The selected state turns on only at
                         // exactly 10 and stays off for other lengths, including longer ones.
-                        tvCount.setText(s.length() + " / 10");
-                        if (s.length() == 10) {
+                        tvCount.setText(s.length() + " / " + SAVE_TITLE_LENGTH);
+                        if (s.length() == SAVE_TITLE_LENGTH) {
                             tvCount.setSelected(true);
                         } else {
                             tvCount.setSelected(false);

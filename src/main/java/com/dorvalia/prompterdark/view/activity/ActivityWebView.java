@@ -134,7 +134,7 @@ public class ActivityWebView extends BaseActivity {
 
         WebSettings webset = wbReport.getSettings();
         webset.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webset.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

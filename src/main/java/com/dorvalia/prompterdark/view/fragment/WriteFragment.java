@@ -215,8 +215,8 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
         if (arguments == null) return;
 
         mDocId = arguments.getString(KEY_DOC_ID);
-        // A missing operation type counts as 1.
-        mOptype = arguments.getInt(KEY_OPTYPE, 1);
+        // A missing operation type counts as an add.
+        mOptype = arguments.getInt(KEY_OPTYPE, Constant.Define.DOC_OPERATE_ADD);
         mTypeId = arguments.getString(KEY_TYPE_ID);
 
         if (mOptype == Constant.Define.DOC_OPERATE_MODIFY) {
@@ -292,13 +292,13 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (s.length() > 10) {
-                            CharSequence newText = s.subSequence(0, 10);
+                        if (s.length() > SAVE_TITLE_LENGTH) {
+                            CharSequence newText = s.subSequence(0, SAVE_TITLE_LENGTH);
                             mEtTitle.setText(newText);
                             mEtTitle.setSelection(newText.length());
-                            mTvCnt.setText(newText.length() + " / 10");
+                            mTvCnt.setText(newText.length() + " / " + SAVE_TITLE_LENGTH);
                         } else {
-                            mTvCnt.setText(s.length() + " / 10");
+                            mTvCnt.setText(s.length() + " / " + SAVE_TITLE_LENGTH);
                         }
                     }
                 });
@@ -469,7 +469,7 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
 
         // Resets the fragment to add mode with no document or type, so the next save creates a new
         // document.
-        load(null,1,null);
+        load(null,Constant.Define.DOC_OPERATE_ADD,null);
 
         mEtTitle.getText().clear();
         mEtContent.getText().clear();
