@@ -111,8 +111,7 @@ public class AppConfig {
         // The default is serialized on every call, even when a stored value exists, so
         // getDefaultSetting and its side effects always run.
         String setting = (String) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_setting, new Gson().toJson(getDefaultSetting()));
-        DocSettingBean docSettingBean = new Gson().fromJson(setting, DocSettingBean.class);
-        return docSettingBean;
+        return new Gson().fromJson(setting, DocSettingBean.class);
     }
 
     public static void setSetting(DocSettingBean bean) {
@@ -185,8 +184,7 @@ public class AppConfig {
     }
 
     public static String getLastClipBoardContent() {
-        String date = (String) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_clip_board, "");
-        return date;
+        return (String) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_clip_board, "");
     }
 
     public static boolean isIsHasShowRateInProcess() {
@@ -202,8 +200,7 @@ public class AppConfig {
             // Falls back to a record stamped now with RATE_IN when nothing is stored or parsing
             // fails.
             String bean = (String) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_rate_app_date, new Gson().toJson(new RateBean(System.currentTimeMillis(), Constant.Define.RATE_IN)));
-            RateBean rateBean = new Gson().fromJson(bean, RateBean.class);
-            return rateBean;
+            return new Gson().fromJson(bean, RateBean.class);
         } catch (Exception e) {
             return new RateBean(System.currentTimeMillis(), Constant.Define.RATE_IN);
         }

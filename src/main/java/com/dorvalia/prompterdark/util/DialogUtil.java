@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -203,7 +202,6 @@ public class DialogUtil {
                 Bundle bundle = new Bundle();
                 bundle.putString(Constant.IntentKeys.TITLE, "建议反馈");
                 bundle.putString(Constant.IntentKeys.WEB_URL, Constant.SETTING_SUGGEST);
-                Intent intent = new Intent();
                 WebUtil.redirect2WebLocal(activity, bundle);
                 AppConfig.setAppRate(true);
                 AppConfig.setLastRateShow(new RateBean(System.currentTimeMillis(), Constant.Define.RATE_IN));

@@ -88,7 +88,7 @@ public class ActivityManager {
      */
     public static String getCurrentActivityName() {
         Activity activity = currentActivity();
-        return activity != null ? activity.getComponentName().getClassName().toString() : "";
+        return activity != null ? activity.getComponentName().getClassName() : "";
     }
 
     /**

@@ -35,7 +35,7 @@ public class ViewOutBall extends FloatBase {
         super.create();
         mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_ball);
-        ivBall = (ImageView) findView(R.id.ivBall);
+        ivBall = findView(R.id.ivBall);
         ivBall.setOnTouchListener(new View.OnTouchListener() {
             private float mLastX;
             private float mLastY;

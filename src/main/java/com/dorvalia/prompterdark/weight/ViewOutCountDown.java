@@ -26,7 +26,7 @@ public class ViewOutCountDown extends FloatBase {
         super.create();
         mViewMode = WRAP_CONTENT_TOUCHABLE;
         inflate(R.layout.view_float_count_down);
-        vCountDown = (ViewCountDown) findView(R.id.vCountDown);
+        vCountDown = findView(R.id.vCountDown);
         vCountDown.setiCountDown(new ViewCountDown.ICountDown() {
             @Override
             public void stopCountDown() {

@@ -95,17 +95,17 @@ public class ViewOutMain extends FloatBase {
         minScrollTextHeight = AppConfig.SCROLL_TEXT_HEIGHT_MIN;
 
         inflate(R.layout.view_float_main);
-        llAll = (LinearLayout) findView(R.id.llAll);
-        rlAll = (RelativeLayout) findView(R.id.rlAll);
-        ImageView ivGo = (ImageView) findView(R.id.ivGo);
+        llAll = findView(R.id.llAll);
+        rlAll = findView(R.id.rlAll);
+        ImageView ivGo = findView(R.id.ivGo);
 
-        ViewScrollText vScroll = (ViewScrollText) findView(R.id.vScroll);
-        MainTabBtn ivFull = (MainTabBtn) findView(R.id.ivFull);
-        RoundRect vBg = (RoundRect) findView(R.id.vBg);
-        llTopMenu = (LinearLayout) findView(R.id.llTopMenu);
-        rlBottomMenu = (RelativeLayout) findView(R.id.rlBottomMenu);
-        ivScale = (ImageView) findView(R.id.ivScale);
-        ivChange = (MainTabBtn) findView(R.id.ivChange);
+        ViewScrollText vScroll = findView(R.id.vScroll);
+        MainTabBtn ivFull = findView(R.id.ivFull);
+        RoundRect vBg = findView(R.id.vBg);
+        llTopMenu = findView(R.id.llTopMenu);
+        rlBottomMenu = findView(R.id.rlBottomMenu);
+        ivScale = findView(R.id.ivScale);
+        ivChange = findView(R.id.ivChange);
         vScroll.setIsOutWindow(true);
 
         vBg.setColor(mContext.getResources().getColor(R.color.black_light));

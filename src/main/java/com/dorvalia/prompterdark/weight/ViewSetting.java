@@ -89,9 +89,9 @@ public class ViewSetting extends FrameLayout {
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_setting, this, true);
 
-        tvSet = (TextView) view.findViewById(R.id.tvSet);
-        tvWord = (TextView) view.findViewById(R.id.tvWord);
-        tvKey = (TextView) view.findViewById(R.id.tvKey);
+        tvSet = view.findViewById(R.id.tvSet);
+        tvWord = view.findViewById(R.id.tvWord);
+        tvKey = view.findViewById(R.id.tvKey);
         vContainer = view.findViewById(R.id.vContainer);
         ivClose = view.findViewById(R.id.ivClose);
 

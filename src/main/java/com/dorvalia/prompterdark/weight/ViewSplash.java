@@ -39,7 +39,7 @@ public class ViewSplash extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_splash, this, true);
-        splashContainer = (FrameLayout) view.findViewById(R.id.splash_container);
+        splashContainer = view.findViewById(R.id.splash_container);
     }
 
     /**

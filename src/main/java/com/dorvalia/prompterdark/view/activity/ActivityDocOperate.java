@@ -80,17 +80,17 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
     @Override
     protected void init() {
         setMainStyleStatusBar(false);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvRightText = (TextView) findViewById(R.id.tvRightText);
-        edTitle = (EditText) findViewById(R.id.edTitle);
-        edContent = (EditText) findViewById(R.id.edContent);
-        tvCount = (TextView) findViewById(R.id.tvCount);
-        tvCount2 = (TextView) findViewById(R.id.tvCount2);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        vColor = (MainTabBtn) findViewById(R.id.vColor);
-        vBold = (MainTabBtn) findViewById(R.id.vBold);
-        vChange = (MainTabBtn) findViewById(R.id.vChange);
-        vImport = (MainTabBtn) findViewById(R.id.vImport);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvRightText = findViewById(R.id.tvRightText);
+        edTitle = findViewById(R.id.edTitle);
+        edContent = findViewById(R.id.edContent);
+        tvCount = findViewById(R.id.tvCount);
+        tvCount2 = findViewById(R.id.tvCount2);
+        ivBack = findViewById(R.id.ivBack);
+        vColor = findViewById(R.id.vColor);
+        vBold = findViewById(R.id.vBold);
+        vChange = findViewById(R.id.vChange);
+        vImport = findViewById(R.id.vImport);
 
         tvTitle.setText("添加台词");
         // The last chosen category is preferred; otherwise getAllType is asked, and its callback

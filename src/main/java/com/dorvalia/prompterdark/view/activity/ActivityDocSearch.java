@@ -55,10 +55,10 @@ public class ActivityDocSearch extends BaseMvpActivity<PDocSearch, VDocSearch> i
     @Override
     protected void init() {
         setMainStyleStatusBar(false);
-        rvDoc = (RecyclerView) findViewById(R.id.rvDoc);
-        edSearch = (EditText) findViewById(R.id.edSearch);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ivEmpty = (ImageView) findViewById(R.id.ivEmpty);
+        rvDoc = findViewById(R.id.rvDoc);
+        edSearch = findViewById(R.id.edSearch);
+        tvTitle = findViewById(R.id.tvTitle);
+        ivEmpty = findViewById(R.id.ivEmpty);
         tvTitle.setText("搜索");
 
         rvDoc.setLayoutManager(new LinearLayoutManager(this));

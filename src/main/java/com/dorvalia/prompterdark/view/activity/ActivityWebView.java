@@ -45,9 +45,9 @@ public class ActivityWebView extends BaseActivity {
 
     @Override
     protected void init() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        wbReport = (WebView) findViewById(R.id.wbReport);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        wbReport = findViewById(R.id.wbReport);
+        ivBack = findViewById(R.id.ivBack);
 
         setMainStyleStatusBar(false);
         DialogUtil.showLoading(this);

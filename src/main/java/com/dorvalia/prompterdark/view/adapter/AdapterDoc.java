@@ -195,13 +195,13 @@ public class AdapterDoc extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DocVH(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivMenu = (ImageView) view.findViewById(R.id.ivMenu);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            tvCount = (TextView) view.findViewById(R.id.tvCount);
-            rlOpen = (RelativeLayout) view.findViewById(R.id.rlOpen);
-            llOpenWindow = (LinearLayout) view.findViewById(R.id.llOpenWindow);
-            llAll = (LinearLayout) view.findViewById(R.id.llAll);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivMenu = view.findViewById(R.id.ivMenu);
+            tvContent = view.findViewById(R.id.tvContent);
+            tvCount = view.findViewById(R.id.tvCount);
+            rlOpen = view.findViewById(R.id.rlOpen);
+            llOpenWindow = view.findViewById(R.id.llOpenWindow);
+            llAll = view.findViewById(R.id.llAll);
         }
     }
 
@@ -212,7 +212,7 @@ public class AdapterDoc extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public BannerVH(View itemView) {
             super(itemView);
-            mAdContainer = (FrameLayout) itemView.findViewById(R.id.mAdContainer);
+            mAdContainer = itemView.findViewById(R.id.mAdContainer);
         }
     }
 }

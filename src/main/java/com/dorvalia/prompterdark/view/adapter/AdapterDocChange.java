@@ -107,10 +107,10 @@ public class AdapterDocChange extends RecyclerView.Adapter<AdapterDocChange.DocC
 
         public DocChangeVH(View view) {
             super(view);
-            ivChange = (ImageView) view.findViewById(R.id.ivChange);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            rlAll = (RelativeLayout) view.findViewById(R.id.rlAll);
+            ivChange = view.findViewById(R.id.ivChange);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvContent = view.findViewById(R.id.tvContent);
+            rlAll = view.findViewById(R.id.rlAll);
         }
     }
 }

@@ -168,7 +168,7 @@ public class AdapterDocType extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public DocTypeVH(View view) {
             super(view);
-            tvType = (TextView) view.findViewById(R.id.tvType);
+            tvType = view.findViewById(R.id.tvType);
         }
     }
 
@@ -177,7 +177,7 @@ public class AdapterDocType extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public DocTypeAddVH(View view) {
             super(view);
-            rlAdd = (RelativeLayout) view.findViewById(R.id.rlAdd);
+            rlAdd = view.findViewById(R.id.rlAdd);
         }
     }
 }

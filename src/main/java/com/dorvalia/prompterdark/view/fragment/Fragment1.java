@@ -76,11 +76,11 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
 
     @Override
     protected void init() {
-        rvTab = (RecyclerView) getRootView().findViewById(R.id.rvTab);
-        rvDoc = (RecyclerViewNoScroll) getRootView().findViewById(R.id.rvDoc);
-        tvSearch = (TextView) getRootView().findViewById(R.id.tvSearch);
-        tvTitle = (TextView) getRootView().findViewById(R.id.tvTitle);
-        rlAll = (RelativeLayout) getRootView().findViewById(R.id.rlAll);
+        rvTab = getRootView().findViewById(R.id.rvTab);
+        rvDoc = getRootView().findViewById(R.id.rvDoc);
+        tvSearch = getRootView().findViewById(R.id.tvSearch);
+        tvTitle = getRootView().findViewById(R.id.tvTitle);
+        rlAll = getRootView().findViewById(R.id.rlAll);
 
         LinearLayoutManager tabLayout = new LinearLayoutManager(getActivity());
         tabLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -135,9 +135,6 @@ public class Fragment1 extends BaseMvpFragment<PFragment1, VFragment1> implement
             @Override
             public void clickWindow(String docId) {
                 if (SystemUtil.checkWindowPermission(requireContext())) {
-                    // The cast requires the host to be a MainActivity; the float window itself is
-                    // opened through a static call.
-                    MainActivity activity = (MainActivity) requireActivity();
                     MainActivity.showFloatWindow(docId);
                     AppConfig.setShowWindow(true);
                 } else {

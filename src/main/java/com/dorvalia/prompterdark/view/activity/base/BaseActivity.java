@@ -65,7 +65,7 @@ public abstract class BaseActivity extends FragmentActivity {
         EventBus.getDefault().register(this);
         ActivityManager.getAppManager().addActivity(this);
         // The back button is optional; layouts without an ivBack view simply get no click handler.
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         if (ivBack != null) {
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override

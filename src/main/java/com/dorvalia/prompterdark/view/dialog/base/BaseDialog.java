@@ -28,8 +28,8 @@ public abstract class BaseDialog extends Dialog {
         // When setContentView() returns null, the title and close views stay unset and
         // getIvClose() returns null.
         if (null != view) {
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivClose = (ImageView) view.findViewById(R.id.ivClose);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivClose = view.findViewById(R.id.ivClose);
 
             tvTitle.setText(setTitle());
 
