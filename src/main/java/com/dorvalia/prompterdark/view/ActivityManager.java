@@ -95,10 +95,10 @@ public class ActivityManager {
      * 获取Activity列表
      */
     public static Stack<Activity> getActivityStack() {
-        Stack<Activity> instance = new Stack<>();
+        Stack<Activity> stack = new Stack<>();
         // Returns a copy, so callers cannot change the tracked stack.
-        instance.addAll(activityStack);
-        return instance;
+        stack.addAll(activityStack);
+        return stack;
     }
 
     /**

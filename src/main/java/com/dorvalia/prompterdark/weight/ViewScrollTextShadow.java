@@ -59,12 +59,12 @@ public class ViewScrollTextShadow extends View {
 
     }
 
-    public void setColor(int color1){
+    public void setColor(int color){
         // Only the solid colour changes; the top stop stays transparent, and invalidate() redraws
         // with the new array.
         colors =  new int[]{getResources().getColor(R.color.transparent),
-                color1,
-                color1};
+                color,
+                color};
         invalidate();
 
     }

@@ -98,13 +98,13 @@ public class ViewSetting extends FrameLayout {
         // changeTab must run before any other tab is selected, since it relies on lastCheckTab
         // being null the first time.
         changeTab(tvSet);
-        loadPatch1();
+        loadSettingPage();
 
         tvSet.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 changeTab(tvSet);
-                loadPatch1();
+                loadSettingPage();
             }
         });
 
@@ -112,7 +112,7 @@ public class ViewSetting extends FrameLayout {
             @Override
             public void onMultiClick(View v) {
                 changeTab(tvWord);
-                loadPatch2();
+                loadChangeDocPage();
             }
         });
 
@@ -120,7 +120,7 @@ public class ViewSetting extends FrameLayout {
             @Override
             public void onMultiClick(View v) {
                 changeTab(tvKey);
-                loadPatch3();
+                loadFastAppPage();
             }
         });
 
@@ -140,7 +140,7 @@ public class ViewSetting extends FrameLayout {
     /**
      * 加载设置页面
      */
-    private void loadPatch1() {
+    private void loadSettingPage() {
         // Each tab load clears the container first, so switching tabs discards the previous tab's
         // views and listeners rather than stacking them.
         vContainer.removeAllViews();
@@ -313,7 +313,7 @@ public class ViewSetting extends FrameLayout {
     /**
      * 加载切换文稿页面
      */
-    private void loadPatch2() {
+    private void loadChangeDocPage() {
         vContainer.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.patch_dialog_setting2, null);
 
@@ -340,7 +340,7 @@ public class ViewSetting extends FrameLayout {
     /**
      * 加载快捷键界面
      */
-    private void loadPatch3() {
+    private void loadFastAppPage() {
         vContainer.removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.patch_dialog_setting3, null);
 

@@ -13,8 +13,8 @@ public class PFragment3 extends BasePresenter<VFragment3> {
      * The context is passed through to the model, and results arrive via loadListByType or
      * loadError.
      */
-    public void loadListByType(Context mContext, String type) {
-        model.loadListByType(mContext, type, getView());
+    public void loadListByType(Context mContext, String url) {
+        model.loadListByType(mContext, url, getView());
     }
 
 }

@@ -136,7 +136,7 @@ public class AdUtil {
     //***************
     //* private
     //***************
-    private static void loadTTFlowAd(final Context context, String mCodeId, final ViewGroup mExpressContainer, TTAdNative TTAdNative, int mExpressViewWidth, int mExpressViewHeight, final IAdUtil iAdUtil) {
+    private static void loadTTFlowAd(final Context context, String mCodeId, final ViewGroup mExpressContainer, TTAdNative mTTAdNative, int mExpressViewWidth, int mExpressViewHeight, final IAdUtil iAdUtil) {
         // Clearing first means a stale ad never stays visible while the new request is pending.
         mExpressContainer.removeAllViews();
 
@@ -182,7 +182,7 @@ public class AdUtil {
         };
 
         //网络请求
-        TTAdNative.loadNativeExpressAd(adSlot, adListener);
+        mTTAdNative.loadNativeExpressAd(adSlot, adListener);
     }
 
     /**
@@ -229,7 +229,7 @@ public class AdUtil {
         ad.render();
     }
 
-    public static void loadTTBannerFeedAd(final Context context, String mCodeId, final ViewGroup mExpressContainer, TTAdNative TTAdNative, int mExpressViewWidth, int mExpressViewHeight, final IAdUtil iAdUtil) {
+    public static void loadTTBannerFeedAd(final Context context, String mCodeId, final ViewGroup mExpressContainer, TTAdNative mTTAdNative, int mExpressViewWidth, int mExpressViewHeight, final IAdUtil iAdUtil) {
         int mImageWidth = Constant.TT_BANNER_WIDTH;
         int mImageHeight = Constant.TT_BANNER_HEIGHT;
 
@@ -271,7 +271,7 @@ public class AdUtil {
         };
 
         //网络请求
-        TTAdNative.loadNativeExpressAd(adSlot, adListener);
+        mTTAdNative.loadNativeExpressAd(adSlot, adListener);
     }
 
     /**

@@ -230,12 +230,12 @@ public class ActivityDocOperate extends BaseMvpActivity<PDocOperate, VDocOperate
         } else {
             // Without a bundle the activity may have been opened by another app through
             // ACTION_VIEW. The file is read only after storage permission is granted.
-            Intent intent0 = getIntent();
-            if (Intent.ACTION_VIEW.equals(intent0.getAction())) {
+            Intent intent = getIntent();
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 try {
-                    Uri uri = intent0.getData();
+                    Uri uri = intent.getData();
                     if (uri != null) {
-                        String dataString = intent0.getDataString();
+                        String dataString = intent.getDataString();
                         PermissionUtil.getPermission(PermissionUtil.cardPermission, new PermissionUtil.IPermission() {
                             @Override
                             public void onSuccess() {

@@ -405,7 +405,7 @@ public class MainActivity extends BaseTabActivity<MainTabBtn> {
     }
 
     @Override
-    protected Context getContent() {
+    protected Context getContext() {
         return this;
     }
 

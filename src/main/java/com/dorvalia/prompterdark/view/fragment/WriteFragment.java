@@ -139,22 +139,22 @@ public class WriteFragment extends BaseMvpFragment<PFragmentWrite, VFragmentWrit
         initContent();
 
         mLlVideo.setOnClickListener(v -> {
-            Bundle params1 = new Bundle();
-            params1.putString(Constant.IntentKeys.TITLE, "说明");
-            params1.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
-            WebUtil.redirect2WebX5(getActivity(), params1);
+            Bundle bundle = new Bundle();
+            bundle.putString(Constant.IntentKeys.TITLE, "说明");
+            bundle.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
+            WebUtil.redirect2WebX5(getActivity(), bundle);
         });
         mLlAudio.setOnClickListener(v -> {
-            Bundle params1 = new Bundle();
-            params1.putString(Constant.IntentKeys.TITLE, "说明");
-            params1.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
-            WebUtil.redirect2WebX5(getActivity(), params1);
+            Bundle bundle = new Bundle();
+            bundle.putString(Constant.IntentKeys.TITLE, "说明");
+            bundle.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
+            WebUtil.redirect2WebX5(getActivity(), bundle);
         });
         mLlPic.setOnClickListener(v -> {
-            Bundle params1 = new Bundle();
-            params1.putString(Constant.IntentKeys.TITLE, "说明");
-            params1.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
-            WebUtil.redirect2WebX5(getActivity(), params1);
+            Bundle bundle = new Bundle();
+            bundle.putString(Constant.IntentKeys.TITLE, "说明");
+            bundle.putString(Constant.IntentKeys.WEB_URL, Constant.DOC_OCR);
+            WebUtil.redirect2WebX5(getActivity(), bundle);
         });
         mLlDoc.setOnClickListener(new View.OnClickListener() {
             @Override

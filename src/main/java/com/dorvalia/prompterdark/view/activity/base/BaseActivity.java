@@ -237,12 +237,12 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void getPushConfig() {
-        String deviceName;
+        String url;
         String brand = SystemUtil.getDeviceBrand();
         // Query string carries package name, version code and device brand, e.g.
         // "?bname=<package>&edition=<versionCode>&cname=<brand>".
-        deviceName = Constant.PUSH_CONFIG + "?bname=" + SystemUtil.getPackageName(this) + "&edition=" + SystemUtil.getVersionCode(this) + "&cname=" + brand;
-        CommonFunction.getPushConfig(deviceName, new CommonFunction.onResult() {
+        url = Constant.PUSH_CONFIG + "?bname=" + SystemUtil.getPackageName(this) + "&edition=" + SystemUtil.getVersionCode(this) + "&cname=" + brand;
+        CommonFunction.getPushConfig(url, new CommonFunction.onResult() {
             @Override
             public void onSuccess(int statusCode, String response) {
                 try {

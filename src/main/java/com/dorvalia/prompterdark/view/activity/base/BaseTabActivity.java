@@ -16,7 +16,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
     /**
      * Context used to instantiate tab fragments.
      */
-    protected abstract Context getContent();
+    protected abstract Context getContext();
 
     /**
      * 切换tab
@@ -41,7 +41,7 @@ public abstract class BaseTabActivity<T extends CustomerFrameLayout> extends Bas
         if (currentTab != null) {
             // Fragments are created lazily on first selection and tagged with their class name.
             if (currentTab.getmFragment() == null) {
-                Fragment cf = Fragment.instantiate(getContent(), currentTab.getmClass().getName(), null);
+                Fragment cf = Fragment.instantiate(getContext(), currentTab.getmClass().getName(), null);
                 currentTab.setmFragment(cf);
                 ft.add(contentView, cf, currentTab.getmClass().getName());
             } else {
