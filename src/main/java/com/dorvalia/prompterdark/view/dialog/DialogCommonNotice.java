@@ -188,11 +188,10 @@ public class DialogCommonNotice extends Dialog {
     }
 
     /**
-     * The width argument is not used: the window is always set to the x500 dimension, and -2 is
-     * WRAP_CONTENT height.
+     * The width argument is not used: the window is always set to the x500 dimension.
      */
     public DialogCommonNotice setDialogWidth(float width) {
-        window.setLayout((int) context.getResources().getDimension(R.dimen.x500),-2);
+        window.setLayout((int) context.getResources().getDimension(R.dimen.x500),ViewGroup.LayoutParams.WRAP_CONTENT);
         return this;
     }
 
