@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the teleprompter board.
+ * The teleprompter board.
  */
 public class BoardTest extends AppTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Jobs 11 and 17: the floating window over other apps, and the camera from it.
+ * The floating window over other apps, and the camera from it.
  */
 public class FloatWindowTest extends AppTest {
     private MainActivity main;

@@ -35,7 +35,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 
 /**
- * Job 6: importing .txt, .doc and .docx files, and FileUtil's reading rules.
+ * Importing .txt, .doc and .docx files, and FileUtil's reading rules.
  */
 public class ImportTest extends AppTest {
 

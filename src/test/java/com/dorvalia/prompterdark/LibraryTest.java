@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 18: the WeChat mini program call and saving pictures.
+ * The WeChat mini program call and saving pictures.
  */
 public class LibraryTest extends AppTest {
 

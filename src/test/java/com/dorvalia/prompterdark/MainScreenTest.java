@@ -31,7 +31,7 @@ import java.util.List;
 import server.ReplacementServer;
 
 /**
- * Jobs 3, 12 and 16: the main screen's tabs, the discover tab and the remote config.
+ * The main screen's tabs, the discover tab and the remote config.
  */
 public class MainScreenTest extends AppTest {
     private ReplacementServer server;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the jobs rest on: the script queries, the board's default settings, the once-a-day
+ * The rules the screens rest on: the script queries, the board's default settings, the once-a-day
  * rule, the counters and the length limit.
  */
 public class RulesTest extends AppTest {

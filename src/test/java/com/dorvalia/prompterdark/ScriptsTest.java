@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.List;
 
 /**
- * Jobs 4, 5, 8, 9 and 13: categories, adding and editing scripts, their actions, search and the
+ * Categories, adding and editing scripts, their actions, search and the
  * clipboard prompt.
  */
 public class ScriptsTest extends AppTest {

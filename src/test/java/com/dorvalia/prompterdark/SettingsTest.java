@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 14: the settings tab and the web page screen.
+ * The settings tab and the web page screen.
  */
 public class SettingsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1, 2 and 15: first start, later starts, return from the background.
+ * First start, later starts, return from the background.
  */
 public class StartTest extends AppTest {
 

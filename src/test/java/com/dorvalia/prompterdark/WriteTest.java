@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.List;
 
 /**
- * Job 7: the write tab.
+ * The write tab.
  */
 public class WriteTest extends AppTest {
 
