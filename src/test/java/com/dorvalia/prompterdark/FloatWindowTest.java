@@ -29,6 +29,9 @@ import com.dorvalia.prompterdark.util.PermissionUtil;
 import com.dorvalia.prompterdark.view.activity.MainActivity;
 import com.dorvalia.prompterdark.weight.MainTabBtn;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +57,24 @@ public class FloatWindowTest extends AppTest {
         return DocDbQuery.getInstance().getDocListByType("1").get(0);
     }
 
-    /** The window over other apps that holds a view with this id, or null. */
-    private static View window(int id) {
+    /** The windows over other apps that hold a view with this id. */
+    private static List<View> windows(int id) {
+        List<View> found = new ArrayList<>();
         WindowManager windowManager = (WindowManager) Phone.app().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
             if (view.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     && view.findViewById(id) != null) {
-                return view;
+                found.add(view);
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The window over other apps that holds a view with this id, or null. */
+    private static View window(int id) {
+        List<View> found = windows(id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static int windowY(View window) {
@@ -128,6 +138,11 @@ public class FloatWindowTest extends AppTest {
         Phone.idle();
         assertEquals(y + 60, windowY(window(R.id.vScroll)));
         assertEquals(0.3f, window(R.id.vScroll).findViewById(R.id.vBg).getAlpha(), 0.01f);
+
+        // opening a script while a window is open replaces that window
+        MainActivity.showFloatWindow(sample().getDId());
+        Phone.idle();
+        assertEquals(1, windows(R.id.vScroll).size());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class FloatService extends Service {
         // created.
         if (viewOutMain != null) {
             viewOutMain.removeBall();
+            viewOutMain.remove();
         }
 
         viewOutMain = new ViewOutMain(context);
