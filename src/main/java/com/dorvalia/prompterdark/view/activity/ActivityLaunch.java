@@ -39,7 +39,7 @@ public class ActivityLaunch extends BaseActivity {
 
     private int count = 0;
 
-    private Runnable runnable = new Runnable() {
+    private Runnable waitForAdSdk = new Runnable() {
         @Override
         public void run() {
             if (TTManagerHolder.getInitSuccess()) {
@@ -50,7 +50,7 @@ public class ActivityLaunch extends BaseActivity {
                     doNext();
                 } else {
                     count++;
-                    handler.postDelayed(runnable, 500);
+                    handler.postDelayed(waitForAdSdk, 500);
                 }
 
             }
@@ -144,7 +144,7 @@ public class ActivityLaunch extends BaseActivity {
 
             @Override
             public void onLoadComplete() {
-                handler.post(runnable);
+                handler.post(waitForAdSdk);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class ActivityLaunch extends BaseActivity {
      */
     private void showSp() {
         if (KGSManager.Companion.getKGStatus(KGSManager.Companion.getFULLSCREEN_VIDEO(), getApplicationContext())) {
-            showSpTwo();
+            showLogoSplash();
         } else {
             vSplash.showSplash(new SplashCallBack() {
                 @Override
@@ -197,7 +197,7 @@ public class ActivityLaunch extends BaseActivity {
         }
     }
 
-    private void showSpTwo() {
+    private void showLogoSplash() {
         try {
             logo.setVisibility(View.VISIBLE);
             splashSkip.setVisibility(View.VISIBLE);
@@ -206,27 +206,27 @@ public class ActivityLaunch extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     splashSkip.setEnabled(false);
-                    handler.removeCallbacks(runnableTwo);
+                    handler.removeCallbacks(skipCountDown);
                     doNext();
                 }
             });
-            handler.post(runnableTwo);
+            handler.post(skipCountDown);
         } catch (Exception e) {
             e.printStackTrace();
             doNext();
         }
     }
 
-    private Runnable runnableTwo = new Runnable() {
+    private Runnable skipCountDown = new Runnable() {
         @Override
         public void run() {
             if (time == 1) {
-                handler.removeCallbacks(runnableTwo);
+                handler.removeCallbacks(skipCountDown);
                 doNext();
             } else {
                 time--;
                 splashSkip.setText("跳过" + time);
-                handler.postDelayed(runnableTwo, 1000);
+                handler.postDelayed(skipCountDown, 1000);
             }
         }
     };
